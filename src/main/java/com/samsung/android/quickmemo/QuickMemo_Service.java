@@ -1019,6 +1019,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							return false;
 						}
 						if (prev_scrollvalue_x == mCanvasView.getPan().x && prev_scrollvalue_y == mCanvasView.getPan().y) {
+							autoResize((int) event.getY(), (int) event.getRawY());
 						}
 					}
 					result = false;
@@ -1036,7 +1037,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				try {
 					if (action == MotionEvent.ACTION_HOVER_ENTER) {
 						Log.d("QuickSNote", "QuickSNote_penhover_ACTION_HOVER_ENTER ");
-						PointerIcon.setHoveringSpenIcon(1, -1);
+						arg0.setPointerIcon(PointerIcon.getSystemIcon(getContext(), PointerIcon.TYPE_ARROW));
 
 					} else if (action == MotionEvent.ACTION_HOVER_EXIT) {
 						Log.d("QuickSNote", "QuickSNote_penhover_ACTION_HOVER_EXIT ");
@@ -1044,8 +1045,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (Resources.NotFoundException e) {
-					e.printStackTrace();
-				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 				return true;
@@ -2153,9 +2152,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                         mServiceBinder = null;
                         mSvcConnected = false;
                         stopMessageBindService();
-                        // Binds through the application context; BIND_AUTO_CREATE creates the
-                        // sender service if it isn't running.
-                        getApplicationContext().bindService(new Intent(IMessageBackgroundSender.class.getName()), mServiceConn,
+                        // Binds through the application context, in the messaging app's package
+                        // (Android 5 and later bind only explicit intents); BIND_AUTO_CREATE
+                        // creates the sender service if it isn't running.
+                        getApplicationContext().bindService(new Intent(IMessageBackgroundSender.class.getName()).setPackage(APP_PACKAGE_NAME_MMS), mServiceConn,
                                 BIND_AUTO_CREATE);
                     }
                 }
@@ -2705,17 +2705,13 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 					if (getContext().getPackageManager().hasSystemFeature("com.sec.feature.hovering_ui")) {
 						result = true;
-						try {
 							if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
 								Log.d("QuickSNote", "QuickSNote_ACTION_HOVER_ENTER ");
-								PointerIcon.setHoveringSpenIcon(5, -1);
+								v.setPointerIcon(PointerIcon.getSystemIcon(getContext(), PointerIcon.TYPE_GRAB));
 							} else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
 								Log.d("QuickSNote", "QuickSNote_ACTION_HOVER_EXIT ");
-								PointerIcon.setHoveringSpenIcon(1, -1);
+								v.setPointerIcon(PointerIcon.getSystemIcon(getContext(), PointerIcon.TYPE_ARROW));
 							}
-						}
-						catch (RemoteException e) {
-						}
 					}
 					return result;
 				}

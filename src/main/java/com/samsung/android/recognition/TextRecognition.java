@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.android.strokemanager.vo.certification.MyCertificate;
+import com.samsung.android.strokesearch.app.vo.MyCertificate;
 import com.zensatro.im.Dictionary;
 import com.zensatro.im.Engine;
 import com.zensatro.im.EventListener;

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -74,9 +75,12 @@ public class ServiceConnector
 	{
 		Intent intent = new Intent(serviceName);
 		
-		// Any other service name is ignored and nothing is bound.
-		if (serviceName.equals("samsung.strokesearch.service.BIND.SNOTE"))
+		// Any other service name is ignored and nothing is bound. Android 5 and later bind only
+		// explicit intents, so the intent names the service that handles the action, if any.
+		ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+		if (serviceName.equals("samsung.strokesearch.service.BIND.SNOTE") && service != null)
 		{
+			intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
 			mContext.bindService(intent, mServiceConnectionSNote, Context.BIND_AUTO_CREATE);
 		}
 	}
