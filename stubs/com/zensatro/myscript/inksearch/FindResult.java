@@ -1,20 +1,12 @@
-/* Stand-in for the ink engine's search result, a value holder: a global score and the occurrences. */
+/*
+ * Stand-in for the ink engine's search result: a global score and the occurrences. Only a finder
+ * makes one, and none exists here (see Engine.create).
+ */
 package com.zensatro.myscript.inksearch;
 
-public class FindResult {
-    private final float mGlobalScore;
-    private final OccurrenceIterator mOccurrences;
+public abstract class FindResult {
 
-    public FindResult(float globalScore, OccurrenceIterator occurrences) {
-        mGlobalScore = globalScore;
-        mOccurrences = occurrences;
-    }
+    public abstract float getGlobalScore();
 
-    public float getGlobalScore() {
-        return mGlobalScore;
-    }
-
-    public OccurrenceIterator getOccurrences() {
-        return mOccurrences;
-    }
+    public abstract OccurrenceIterator getOccurrences();
 }

@@ -2432,7 +2432,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			
 			// The theme index maps 0..6 to theme buttons 1..7, and any other stored value selects
 			// none.
-			int prev_setThemeColor = pref.getInt("bgcolor", PEN_Color1);	
+			int prev_setThemeColor = pref.getInt("bgcolor", 0);	
 			if (prev_setThemeColor == 0)
 				mTheme1Btn.setSelected(true);		
 			else if (prev_setThemeColor == 1)

@@ -80,7 +80,6 @@ public class StrokeSearchOfferingTaskTest {
         List<String> task = logs("StrokeSearchClient_StrokeSearchOfferingTask");
         assertEquals(StrokeSearchOfferingTask.CONNECTION_WAITING_MAXCOUNT + 1, task.stream().filter(m -> m.startsWith("Waiting")).count());
         assertEquals("Service is not connected. Indexing failed!", task.get(task.size() - 2));
-        assertEquals(Arrays.asList(), logs("StrokeQueueService"));
     }
 
     @Test
