@@ -111,6 +111,9 @@ public class QuickMemoProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor c = mHelper.getReadableDatabase().query(table(uri), projection, where(uri, selection),
                 whereArgs(uri, selectionArgs), null, null, sortOrder);
+        // Runs the query now, as the host's resolver does for a provider in another process, so the
+        // cursor holds the rows of this moment even if they are deleted before it is read.
+        c.getCount();
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
     }

@@ -3198,8 +3198,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                 loadQuickMemo(mQuickMemoID);
                 // The thumbnail is cropped from the top left to DOCUMENT_WIDTH by a reduced
                 // height: document height 1000, mini height 600 and memo height 450 give 1000 -
-                // (600 - 450) = 850.
-                int imageHeight = DOCUMENT_HEIGHT - (MINI_NORMAL_MODE_HEIGHT - mQuickMemoHeight);
+                // (600 - 450) = 850. A memo taller than the mini height keeps the whole image.
+                int imageHeight = Math.min(DOCUMENT_HEIGHT, DOCUMENT_HEIGHT - (MINI_NORMAL_MODE_HEIGHT - mQuickMemoHeight));
               
                 Drawable bgcolor = new BitmapDrawable(cropBitmapImage(loadThumbMemo(mQuickMemoID), 0, 0, DOCUMENT_WIDTH, imageHeight));
                 mCanvasLayout.setBackgroundDrawable(bgcolor);
@@ -4664,14 +4664,15 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 		values.put("QuickMemo_Image_Path", saveImageName);
 
-		// The current window layout width and height are stored with the memo.
+		// The current window layout width and height are stored with the memo; in mini mode
+		// wl holds the collapsed size, so the size saved on collapsing is stored instead.
 		WindowManager.LayoutParams wl = getAttributes();
 
 		values.put("QuickMemo_FileSize", nBlobSize);
 		values.put("QuickMemo_Theme", nThemeID);
 		values.put("QuickMemo_Title", getString(R.string.memo));
-		values.put("QuickMemo_Width", wl.width);
-		values.put("QuickMemo_Height", wl.height);
+		values.put("QuickMemo_Width", mIsMiniMode ? prev_width : wl.width);
+		values.put("QuickMemo_Height", mIsMiniMode ? prev_height : wl.height);
 
 		try {
 			// An existing memo has deleteThumbMemo called before its row is updated; a new memo is
