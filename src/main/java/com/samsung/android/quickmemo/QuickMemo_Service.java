@@ -800,7 +800,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     private Runnable saveFileDBThread;
 
 
-
 	/**
 	 * All handlers are created here rather than in field initializers, so each anonymous class
 	 * captures this instance; this constructor creates them but registers none of them.
@@ -1950,22 +1949,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	}
 
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     @TargetApi(16)
     @Override
     public void onCreate() {
@@ -2210,9 +2193,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
      */
 
 
-
-
-	
 	/**
 	 * Builds the whole window in one pass. It calls initSdk first, then loads the sound and theme
 	 * resources, binds every view by id, and restores saved settings. Only then does it create and
@@ -2720,22 +2700,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		}
 
 	} // end initView()
-	
 
-
-
-
-
-
-    
-
-    
-    
-    
-
-    
-    
-    
 
     /**
      * Returns false only for reasons outside 1 to 6, after dispose and the base onClose have run;
@@ -3386,9 +3351,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         }
     }
 
-	
-	
-	
 
 	public Bitmap loadQuickMemo(long nmemoID, BitmapFactory.Options inSampleSize) {
 
@@ -3608,8 +3570,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		// The pan offset turns the on-screen CanvasY into a document coordinate, so it can be
 		// compared with DOCUMENT_HEIGHT.
 		float scrollsize=mCanvasView.getPan().y;
-		
-		
+
 
 		if (wl.y + wl.height < nScreenHeight) {
 			if (RawY > wl.y + wl.height - MINI_CHECK_EXPANDABLE_AREA
@@ -3915,15 +3876,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
      */
 
 
-
-
-
-
-
-
-
-
-
     /**
      * When collapsing, the theme panel is closed first, which also hands selection back to the pen
      * if the theme button held it. The select button is hidden only under the keyguard and is
@@ -4187,7 +4139,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         // those objects.
         mRecogManager.request(mFakeRecognizingList);
     }
-
 
 
 	/**
@@ -4815,17 +4766,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
      * Window geometry is read through getAttributes and written through setAttributes, and
      * changeSizeLayout always writes its result back at the end.
      */
-	
-
-	
-
-	
-	
-
-
-
-	
-
 
 
 	/**
