@@ -1,8 +1,8 @@
 /*
  * Stand-in for the memo list app's provider behind QuickMemo.AUTHORITY: an SQLite database with the
- * memo table (QuickMemo, the QuickMemo.Memos columns plus the isTemp flag the memo service writes)
- * and the ink-search word table (word, the QuickMemo.Word columns). Paths "QuickMemo", "QuickMemo/#"
- * and "word" are served; a row id in the path is added to the selection as a parameter.
+ * memo table (QuickMemo, the QuickMemo.Memos columns) and the ink-search word table (word, the
+ * QuickMemo.Word columns). Paths "QuickMemo", "QuickMemo/#" and "word" are served; a row id in the
+ * path is added to the selection as a parameter.
  */
 package com.sec.android.quickmemo.provider;
 
@@ -48,7 +48,7 @@ public class QuickMemoProvider extends ContentProvider {
                     + Memos.KEY_LONG_DATA3 + " INTEGER, " + Memos.KEY_LONG_DATA4 + " INTEGER, "
                     + Memos.KEY_DOUBLE_DATA + " REAL, " + Memos.KEY_BLOB_DATA + " BLOB, " + Memos.KEY_SYNC_ID + " TEXT, "
                     + Memos.KEY_FILE_SIZE + " INTEGER, " + Memos.KEY_THEME_TYPE + " INTEGER, "
-                    + Memos.KEY_ISTEMP + " INTEGER, " + Memos.KEY_ISTEMP_MINI + " INTEGER, isTemp INTEGER, "
+                    + Memos.KEY_ISTEMP + " INTEGER, " + Memos.KEY_ISTEMP_MINI + " INTEGER, "
                     + Memos.KEY_THUMB + " BLOB, " + Memos.KEY_QUICKMEMO_PATH + " TEXT, "
                     + Memos.KEY_QUICKMEMO_IMAGE_PATH + " TEXT, " + Memos.KEY_QUICKMEMO_THUMB_PATH + " TEXT, "
                     + Memos.KEY_QUICKMEMO_WIDTH + " INTEGER, " + Memos.KEY_QUICKMEMO_HEIGHT + " INTEGER, "

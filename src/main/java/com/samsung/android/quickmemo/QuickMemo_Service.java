@@ -4632,7 +4632,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				deleteThumbMemo(mQuickMemoID, mQuickMemoUri);
 				getContentResolver().update(mQuickMemoUri, values, null, null);
 			} else {
-				values.put("isTemp", false);
+				values.put("QuickMemo_isTemp", false);
 				getContentResolver().insert(QuickMemo.CONTENT_URI, values);
 			}
 			mMessageHandler.sendEmptyMessage(1001);

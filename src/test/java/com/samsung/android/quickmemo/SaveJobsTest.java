@@ -220,6 +220,7 @@ public class SaveJobsTest {
         assertEquals("Memo", row.getAsString("QuickMemo_Title"));
         assertEquals(300, (int) row.getAsInteger("QuickMemo_Width"));
         assertEquals(360, (int) row.getAsInteger("QuickMemo_Height"));
+        assertEquals(0, (int) row.getAsInteger(QuickMemo.Memos.KEY_ISTEMP));
         assertTrue(row.getAsLong("QuickMemo_CreatedTime") > 0);
         assertEquals(row.getAsLong("QuickMemo_CreatedTime"), row.getAsLong("QuickMemo_UpdatedTime"));
         assertEquals("Memo saved", ShadowToast.getTextOfLatestToast());
