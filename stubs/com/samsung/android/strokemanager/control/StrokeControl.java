@@ -10,12 +10,12 @@ import com.samsung.android.strokemanager.data.Stroker;
 public class StrokeControl {
 
     /**
-     * The mean angle, in degrees, of the steps from each stroke's centre to the next stroke's
-     * centre, counting only steps that move right (within a line of writing; a step back to the
-     * start of a new line is skipped). Angles count clockwise on screen (y points down), as
-     * SpenObjectContainer.setRotation takes them, so writing that climbs to the right gives a
-     * negative angle: centres (0,10), (10,0), (20,0) give (-45 + 0) / 2 = -22.5.
-     * Fewer than two strokes, or no step to the right, give 0.
+     * The turn, in degrees, that levels the handwriting: minus the mean angle of the steps from
+     * each stroke's centre to the next stroke's centre, counting only steps that move right (within
+     * a line of writing; a step back to the start of a new line is skipped). Angles count clockwise
+     * on screen (y points down), as SpenObjectContainer.setRotation takes them, so writing that
+     * climbs to the right gives a positive turn: centres (0,10), (10,0), (20,0) give
+     * -(-45 + 0) / 2 = 22.5. Fewer than two strokes, or no step to the right, give 0.
      */
     public static double getAverageDegree(Stroker stroker) {
         double sum = 0;
@@ -30,6 +30,6 @@ public class StrokeControl {
                 count++;
             }
         }
-        return count == 0 ? 0 : sum / count;
+        return count == 0 ? 0 : -sum / count;
     }
 }

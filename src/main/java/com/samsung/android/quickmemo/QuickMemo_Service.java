@@ -956,9 +956,9 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					wl.y = (int) event.getRawY() - temp_y;
 					
 					// Once mMoving is set, every later move repositions the window; before that,
-					// the threshold must be met on both axes at once.
+					// the threshold must be met on either axis.
 					if (mMoving || (Math.abs(wl.x - prev_position_x) >= MOVE_PERMISSIBLE_RANGE
-							&& Math.abs(wl.y - prev_position_y) >= MOVE_PERMISSIBLE_RANGE)){
+							|| Math.abs(wl.y - prev_position_y) >= MOVE_PERMISSIBLE_RANGE)){
 						
 						mMoving = true;
 						prev_position_x = wl.x;

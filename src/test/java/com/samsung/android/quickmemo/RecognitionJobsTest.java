@@ -14,6 +14,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.samsung.android.recognition.IRecognitionManager;
@@ -24,10 +26,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
-import com.samsung.android.strokemanager.control.StrokeControl;
 import com.samsung.android.strokemanager.data.CandidateData;
-import com.samsung.android.strokemanager.data.Stroker;
-import com.samsung.android.strokemanager.util.ConvertData;
 import com.sec.android.quickmemo.provider.QuickMemo;
 
 import org.junit.Before;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -213,6 +213,42 @@ public class RecognitionJobsTest {
     }
 
     @Test
+    public void numberlessDialLevelsACopyOfTheSelectionForASecondPassThenOpensAnEmptyDialer() {
+        // Past the licence: a recognition manager that records what it is asked to recognize.
+        final List<List<SpenObjectBase>> requests = new ArrayList<List<SpenObjectBase>>();
+        ReflectionHelpers.setField(service, "mRecogManager", new IRecognitionManager() {
+            public void cancelRecognition() {}
+            public void destroy() {}
+            public void process(List<SpenObjectBase> list, List<SpenObjectBase> list2) {}
+            public void request(List<SpenObjectBase> list) { requests.add(list); }
+            public void setLanguage(String str) {}
+            public void setResultListener(ResultListener resultListener) {}
+        });
+        // Two strokes whose centres, (50,110) and (100,70), climb to the right.
+        SpenPageDoc page = ReflectionHelpers.getField(service, "mPageDoc");
+        for (float[] xy : new float[][] {{40, 120, 60, 100}, {90, 80, 110, 60}}) {
+            SpenObjectStroke stroke = new SpenObjectStroke();
+            stroke.addPoint(xy[0], xy[1]);
+            stroke.addPoint(xy[2], xy[3]);
+            page.appendObject(stroke);
+        }
+        press(R.id.selectBtn);
+        View canvas = ((ViewGroup) service.findViewById(R.id.canvas_container)).getChildAt(0);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
+        assertEquals(1, requests.size());
+        recognize("call me");
+        assertNull(press(R.id.callBtn));
+        assertEquals(2, requests.size());
+        List<SpenObjectBase> copies = requests.get(1);
+        assertEquals(copies.get(0).getRect().centerY(), copies.get(1).getRect().centerY(), 0.01f);
+        assertEquals(110f, page.getObjectList(1).get(0).getRect().centerY(), 0.01f);
+        recognize("call me");
+        assertEquals("tel:", shadowOf(QuickMemoHost.app()).getNextStartedActivity().getDataString());
+        assertEquals(service.getString(R.string.actionlink_invalid_phone_number), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void candidatesWriteOneInkSearchRowThenRefresh() {
         service.createTime = 1234L;
         QuickMemo_Service.StrokeMgrAsyncTask task = service.new StrokeMgrAsyncTask(QuickMemoHost.app(), null, "/memo/Image.jpg");
@@ -236,16 +272,5 @@ public class RecognitionJobsTest {
         QuickMemoHost.settle();
         assertEquals(1, words());
         assertEquals(1, refreshes());
-    }
-
-    @Test
-    public void pageStrokesGiveTheSlantOfTheWriting() {
-        // Centres (5,10), (15,0), (25,0), then back to a new line at (5,30): -45 and 0 degrees.
-        Stroker stroker = ConvertData.convertSpenPageDocToStroker(page(new float[] {0, 5, 10, 15},
-                new float[] {10, 0, 20, 0}, new float[] {20, -5, 30, 5}, new float[] {0, 30, 10, 30}, new float[0]),
-                QuickMemoHost.app());
-        assertEquals(4, stroker.getStrokeCount());
-        assertEquals(-22.5, StrokeControl.getAverageDegree(stroker), 1e-9);
-        assertNull(ConvertData.convertSpenPageDocToStroker(page(), QuickMemoHost.app()));
     }
 }

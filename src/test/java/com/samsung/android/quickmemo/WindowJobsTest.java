@@ -229,6 +229,8 @@ public class WindowJobsTest {
         stroke(120, 45, 130, 55);
         assertEquals(1, page().getObjectList(1).size());
         assertEquals(150f, page().getObjectList(1).get(0).getRect().centerY(), 0.5f);
+        assertEquals(View.GONE, visibility(R.id.clearallBtn));
+        click(R.id.eraseBtn);
         click(R.id.clearallBtn);
         assertEquals(0, page().getObjectCount(true));
         assertEquals(View.GONE, visibility(R.id.clearallBtn));
@@ -404,13 +406,16 @@ public class WindowJobsTest {
     }
 
     @Test
-    public void miniIconTreatsSmallMoveAsTapAndRestoresWindowOnScreen() {
+    public void miniIconMovesOnAStraightDragAndTreatsJitterAsTapRestoringWindowOnScreen() {
         broadcast("com.android.server.smartclip.GAC_SELECTED");
         View mini = view(R.id.change_size_mini);
         int x = attrs().x, y = attrs().y;
-        drag(mini, x, y, x - 20, y + 300);
+        drag(mini, x, y, x, y + 300);
         assertEquals(y + 300, attrs().y);
-        drag(mini, x, y + 300, x - 30, y + 302);
+        drag(mini, x, y + 300, x - 60, y + 300);
+        assertEquals(x - 60, attrs().x);
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        drag(mini, x, y + 300, x - 3, y + 303);
         assertEquals(View.GONE, mini.getVisibility());
         assertEquals(10, attrs().x);
         assertEquals(470 - 360, attrs().y);
