@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvelio.vml.parser.pull.VmlPullParser;
 import com.cyvelio.vml.parser.sax.VmlSaxParser;
+import com.cyvelio.vml.vector.shape.common.VCommonPoint;
 import com.cyvelio.vml.vector.shape.elements.VElementFill;
 import com.cyvelio.vml.vector.shape.elements.VElementInfo;
 import com.cyvelio.vml.vector.shape.elements.VElementStroke;
+import com.cyvelio.vml.vector.shape.metadata.VMetaDataGroup;
 import com.cyvelio.vml.vector.shape.metadata.VMetaDataInfo;
 import com.cyvelio.vml.vector.shape.metadata.VMetaDataPredefinedShape;
 import com.cyvelio.vml.vector.shape.metadata.VMetaDataShape;
@@ -22,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VmlParserTest {
@@ -55,6 +61,57 @@ public class VmlParserTest {
         parser.setVmlData(DOC);
         parser.parse();
         checkDocument(parser.getMetaDataInfos());
+    }
+
+    @Test
+    public void saxParserReadsTheDocumentFromAStream() {
+        VmlSaxParser parser = new VmlSaxParser();
+        parser.setVmlData(new ByteArrayInputStream(DOC.getBytes(StandardCharsets.UTF_8)));
+        parser.parse();
+        checkDocument(parser.getMetaDataInfos());
+    }
+
+    static final String GROUP_DOC = "<xml xmlns:v=\"urn:schemas-microsoft-com:vml\">"
+            + "<v:shapetype id=\"t2\" adj=\"30 40\"/>"
+            + "<v:shape adj=\"10 20\"/>"
+            + "<v:group><v:rect/><v:oval/></v:group>"
+            + "<v:polyline points=\"0 0 100 100 200 0\"/>"
+            + "</xml>";
+
+    /** GROUP_DOC as the SAX and the pull parser read it. */
+    static List<ArrayList<VMetaDataInfo>> parseGroupDocWithBoth() {
+        VmlSaxParser sax = new VmlSaxParser();
+        sax.setVmlData(GROUP_DOC);
+        sax.parse();
+        VmlPullParser pull = new VmlPullParser();
+        pull.setVmlData(GROUP_DOC);
+        pull.parse();
+        return Arrays.asList(sax.getMetaDataInfos(), pull.getMetaDataInfos());
+    }
+
+    @Test
+    public void parsersFileAGroupWithItsShapesAndLaterShapesOutsideIt() {
+        for (ArrayList<VMetaDataInfo> infos : parseGroupDocWithBoth()) {
+            assertEquals(4, infos.size());
+            assertEquals("group", infos.get(2).getKey());
+            ArrayList<VMetaDataInfo> members = ((VMetaDataGroup) infos.get(2).getObject()).getMetaDataList();
+            assertEquals(2, members.size());
+            assertEquals("rect", ((VMetaDataPredefinedShape) members.get(0).getObject()).getKey());
+            assertEquals("oval", ((VMetaDataPredefinedShape) members.get(1).getObject()).getKey());
+            assertEquals("polyline", ((VMetaDataPredefinedShape) infos.get(3).getObject()).getKey());
+        }
+    }
+
+    @Test
+    public void parsersReadSpaceSeparatedPointsAndAdjustments() {
+        for (ArrayList<VMetaDataInfo> infos : parseGroupDocWithBoth()) {
+            assertEquals(Arrays.asList(30f, 40f), ((VMetaDataShapeType) infos.get(0).getObject()).getAdj());
+            assertEquals(Arrays.asList(10f, 20f), ((VMetaDataShape) infos.get(1).getObject()).getAdj());
+            ArrayList<VCommonPoint> points = ((VPredefinedPolyLine) predefined(infos, 3)).getPoints();
+            assertEquals(3, points.size());
+            assertEquals(100f, points.get(1).getSx(), 0f);
+            assertEquals(0f, points.get(2).getSy(), 0f);
+        }
     }
 
     static void checkDocument(ArrayList<VMetaDataInfo> infos) {

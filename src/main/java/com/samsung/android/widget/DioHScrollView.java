@@ -2,7 +2,7 @@
  * Horizontal scroll container that reports scroll progress to one OnScrollingListener as
  * SCROLL_START, SCROLL_ING and SCROLL_END. Touch-down and move events send start and move reports.
  * On release, SCROLL_END is sent at once, unless fling() ran first. In that case a second
- * OverScroller predicts the fling's final Y, and onScrollChanged sends SCROLL_END when the top
+ * OverScroller predicts the fling's final X, and onScrollChanged sends SCROLL_END when the left
  * offset reaches it. A leftward scrollBy changes only the next scrollTo, through the shared
  * isLeftScroll flag.
  */
@@ -35,7 +35,7 @@ public class DioHScrollView extends HorizontalScrollView {
 	
 	public Point mOldPoint = new Point();	
 	/**
-	 * Only fling and getFinalY are called on it, so it serves to predict an end point and never
+	 * Only fling and getFinalX are called on it, so it serves to predict an end point and never
 	 * moves the view.
 	 */
 	private OverScroller mScroller;
@@ -89,7 +89,7 @@ public class DioHScrollView extends HorizontalScrollView {
 		
 		if(this.mIsFling && this.onScrollingListener != null)
 		{
-			if(t == this.mScroller.getFinalY())
+			if(l == this.mScroller.getFinalX())
 				this.onScrollingListener.onScrolling(SCROLL_END);
 			else
 				this.onScrollingListener.onScrolling(SCROLL_ING);
@@ -148,14 +148,14 @@ public class DioHScrollView extends HorizontalScrollView {
 		int childsize, scrollrangesize, viewsize; 
 		this.mIsFling = true;
 		
-		viewsize = this.getHeight() - this.getPaddingBottom() - this.getPaddingTop();
+		viewsize = this.getWidth() - this.getPaddingRight() - this.getPaddingLeft();
 		// Needs a child at index 0; with none, getChildAt returns null and this throws.
-		childsize = this.getChildAt(0).getHeight();
+		childsize = this.getChildAt(0).getWidth();
 	    scrollrangesize = Math.max(0, childsize - viewsize);
 	    
-	    // Example: height 800, no padding and a 2000px-high child give a range of 1200 and an
+	    // Example: width 800, no padding and a 2000px-wide child give a range of 1200 and an
 	    // overscroll allowance of 400.
-	    this.mScroller.fling(this.getScrollX(), this.getScrollY(), 0, velocityY, 0, 0, 0, scrollrangesize, 0, viewsize/2);
+	    this.mScroller.fling(this.getScrollX(), this.getScrollY(), velocityY, 0, 0, scrollrangesize, 0, 0, viewsize/2, 0);
 	    
 	    super.fling(velocityY);
     }

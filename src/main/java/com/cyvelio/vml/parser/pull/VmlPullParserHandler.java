@@ -246,9 +246,10 @@ public class VmlPullParserHandler {
         	case XmlPullParser.END_TAG:
 				VmlDebug.message("endElement", "qName:" + mParser.getName());
         		if ("v:group".substring(2).compareToIgnoreCase(parser.getName()) == 0) {
-        			// Passes the open group itself, which metaDataListAdd then routes by whether
-        			// mGroup is non-null.
-        			metaDataListAdd("group", mGroup);
+        			// The group is closed before it is filed, so it goes into the list around it.
+        			VMetaDataGroup group = mGroup;
+        			resetGroup();
+        			metaDataListAdd("group", group);
         		} else if ("v:arc".substring(2).compareToIgnoreCase(parser.getName()) == 0
             			|| "v:curve".substring(2).compareToIgnoreCase(parser.getName()) == 0
             			|| "v:image".substring(2).compareToIgnoreCase(parser.getName()) == 0
@@ -327,8 +328,7 @@ public class VmlPullParserHandler {
 
 	/**
 	 * Wraps the object with its tag key. Without an open group, the info goes to the top-level
-	 * list and only the shape state is cleared. With an open group, it goes to the group's own
-	 * list, and resetGroup clears the group as well as the shape state.
+	 * list, otherwise to the open group's own list; either way only the shape state is cleared.
 	 */
 	private void metaDataListAdd(String tag, VMetaDataBase metaData) {
 		VMetaDataInfo metaDataInfo = new VMetaDataInfo(tag, metaData);
@@ -337,7 +337,7 @@ public class VmlPullParserHandler {
 			resetShapes();
 		} else {
 			mGroup.getMetaDataList().add(metaDataInfo);
-			resetGroup();
+			resetShapes();
 		}
 	}
 

@@ -47,9 +47,10 @@ public class VmlSaxParser {
 	public void setVmlData(InputStream vml_inpuststream) {
 		mVmlDataInputStream = vml_inpuststream;
 
-		// Convert InputStream to String
+		// Convert InputStream to String; that reads the stream to its end, so parse reads the
+		// string's bytes instead
 		try {
-			mVmlData = VUtilString.convertStreamToString(vml_inpuststream);
+			setVmlData(VUtilString.convertStreamToString(vml_inpuststream));
 		} catch (Exception e) {
 			// On failure only the string copy is left unchanged, because the stream was stored
 			// before the read.

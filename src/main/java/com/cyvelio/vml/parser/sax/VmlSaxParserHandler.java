@@ -285,8 +285,10 @@ public class VmlSaxParserHandler extends DefaultHandler {
 	public void endElement(String nsuri, String localname, String qname) throws SAXException {
 		VmlDebug.message("endElement",	"qName:" + qname);
 		if ("v:group".compareToIgnoreCase(qname) == 0) {
-			// Filing the group also runs the reset chain inside metaDataListAdd.
-			metaDataListAdd("group", mGroup);
+			// The group is closed before it is filed, so it goes into the list around it.
+			VMetaDataGroup group = mGroup;
+			resetGroup();
+			metaDataListAdd("group", group);
 		} else if (
 			"v:arc".compareToIgnoreCase(qname) == 0 ||
 			"v:curve".compareToIgnoreCase(qname) == 0 ||
@@ -364,7 +366,7 @@ public class VmlSaxParserHandler extends DefaultHandler {
 			resetShapes();
 		} else {
 			mGroup.getMetaDataList().add(mdinfo);
-			resetGroup();
+			resetShapes();
 		}
 	}
 

@@ -117,7 +117,7 @@ public class StrokeSearchMarker {
                             end = endSI;
                         }
 
-                        for (int j = start; j < end; j++) {
+                        for (int j = start; j <= end; j++) {
                             // A new RectF is all zeros and counts as empty, so the first point
                             // seeds a 1 by 1 box and later points grow it with union.
                             if (rect.isEmpty()) {

@@ -21,13 +21,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrokeSearchMarkerTest {
-    // Stroke i runs from (20i, 10) to (20i + 10, 30) and back to its middle.
+    // Stroke i runs from (20i, 10) to (20i + 10, 30), then ends lowest, at (20i + 5, 40).
     private final ArrayList<PointF[]> strokes = new ArrayList<PointF[]>();
     private final ArrayList<Float> widths = new ArrayList<Float>(Arrays.asList(1f, 2f, 3f, 1f));
 
     public StrokeSearchMarkerTest() {
         for (int i = 0; i < 4; i++) {
-            strokes.add(new PointF[] {new PointF(20 * i, 10), new PointF(20 * i + 10, 30), new PointF(20 * i + 5, 20)});
+            strokes.add(new PointF[] {new PointF(20 * i, 10), new PointF(20 * i + 10, 30), new PointF(20 * i + 5, 40)});
         }
     }
 
@@ -51,15 +51,15 @@ public class StrokeSearchMarkerTest {
                 new Occurrence("abab", 0.9f, 0, character(0), character(1), character(2), character(3))));
 
         assertEquals(2, infos.size());
-        assertEquals(new RectF(0, 10, 30, 30), infos.get(0).rect);
+        assertEquals(new RectF(0, 10, 30, 40), infos.get(0).rect);
         assertEquals(2f, infos.get(0).lineWidth, 0);
-        assertEquals(new RectF(40, 10, 70, 30), infos.get(1).rect);
+        assertEquals(new RectF(40, 10, 70, 40), infos.get(1).rect);
         assertEquals(3f, infos.get(1).lineWidth, 0);
     }
 
     @Test
     public void oneCharacterTextMatchesEachPlaceOnce() {
-        assertEquals(Arrays.asList(new RectF(0, 10, 10, 30), new RectF(40, 10, 50, 30)),
+        assertEquals(Arrays.asList(new RectF(0, 10, 10, 40), new RectF(40, 10, 50, 40)),
                 boxes("a", new Occurrence("aba", 1f, 0, character(0), character(1), character(2))));
     }
 }

@@ -81,7 +81,7 @@ public class VMetaDataShape extends VMetaDataBase {
             String v = adj; 
             // "x,y" or Space parameter
             // ex) <v:shape... adj="10,20">, <v:shape...adj="20 30">
-            Pattern p = Pattern.compile(".*[,]*"); 
+            Pattern p = Pattern.compile(".*,.*"); 
             Matcher m = p.matcher(v);
             if (m.matches()) {
                 ArrayList<Float> list = new ArrayList<Float>();

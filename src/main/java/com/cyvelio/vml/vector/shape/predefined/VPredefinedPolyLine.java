@@ -40,7 +40,7 @@ public class VPredefinedPolyLine extends VPredefinedBase {
 	 */
 	public void setPoints(String points) {
 		if (points != null) {
-			Pattern pather = Pattern.compile(".*[,]*");
+			Pattern pather = Pattern.compile(".*,.*");
 			Matcher matcher = pather.matcher(points);
 			if (matcher.matches()) {
 				String[] strPoints = points.split(",");
