@@ -143,7 +143,7 @@ public class DioHScrollView extends HorizontalScrollView {
     }
 	
 	@Override
-    public void fling(int velocityY) 
+    public void fling(int velocityX) 
 	{
 		int childsize, scrollrangesize, viewsize; 
 		this.mIsFling = true;
@@ -155,9 +155,9 @@ public class DioHScrollView extends HorizontalScrollView {
 	    
 	    // Example: width 800, no padding and a 2000px-wide child give a range of 1200 and an
 	    // overscroll allowance of 400.
-	    this.mScroller.fling(this.getScrollX(), this.getScrollY(), velocityY, 0, 0, scrollrangesize, 0, 0, viewsize/2, 0);
+	    this.mScroller.fling(this.getScrollX(), this.getScrollY(), velocityX, 0, 0, scrollrangesize, 0, 0, viewsize/2, 0);
 	    
-	    super.fling(velocityY);
+	    super.fling(velocityX);
     }
 	
     public void setOnScrollingListener(OnScrollingListener listener) {
