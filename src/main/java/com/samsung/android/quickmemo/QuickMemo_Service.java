@@ -1658,8 +1658,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							mMessageHandler.sendEmptyMessage(1004);
 						}
 						break;	
-					// Sent by saveThread when the folder cannot be created; resetting the flags
-					// lets the user try to save again.
+					// Sent when a save step fails, e.g. the folder cannot be created; resetting the
+					// flags lets the user try to save again.
 					case 1002:
 						Toast.makeText(mContext, R.string.failed, Toast.LENGTH_LONG).show();
 						mSavingFinish = false;
@@ -2775,12 +2775,15 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                                             }).create();
                                     // The dialog is tied to this window's token as an attached
                                     // dialog. It is shown only if that token exists and its binder
-                                    // is alive; otherwise it is built but not shown.
+                                    // is alive; otherwise it is built but not shown, and the flag
+                                    // is cleared so that a later close request starts over.
                                     WindowManager.LayoutParams lp = discardDlg.getWindow().getAttributes();
                                     lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                                     lp.token = getWindowToken();
                                     if (lp.token != null && lp.token.isBinderAlive()) {
                                         discardDlg.show();
+                                    } else {
+                                        mClosing = false;
                                     }
                                 }
                             }
@@ -2990,10 +2993,9 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             mRecognizedTask.clear();
         }
 
-        // StringTokenizer treats each character of the delimiter string as a delimiter, so the
-        // brackets split the text as well as CR and LF, and blank lines yield no token: "a\n\nb"
-        // gives [a, b].
-        StringTokenizer token = new StringTokenizer(data.getText(), "[\r\n]");
+        // StringTokenizer treats each character of the delimiter string as a delimiter, so CR and
+        // LF split the text into lines, and blank lines yield no token: "a\n\nb" gives [a, b].
+        StringTokenizer token = new StringTokenizer(data.getText(), "\r\n");
         while (token.hasMoreTokens()) {
             mRecognizedTask.add(token.nextToken());
         }
@@ -3358,10 +3360,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		String[] query = { "_id",
 				"QuickMemo_Thumb",
 				"QuickMemo_Path" };
-		// Selects the row by the mQuickMemoID field, not by nmemoID, and decodes the blob in
-		// column 1, the QuickMemo_Thumb column.
+		// Selects the row of nmemoID and decodes the blob in column 1, the QuickMemo_Thumb
+		// column.
 		Cursor c = getContentResolver().query(QuickMemo.CONTENT_URI, query,
-				"_id" + "='" + mQuickMemoID + "'", null,
+				"_id" + "='" + nmemoID + "'", null,
 				null);
 
 		try {
@@ -3370,10 +3372,11 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					byte[] imgByte = c.getBlob(1);
 					int mCheckMemory = 0;
 					BitmapFactory.Options mOption = new BitmapFactory.Options();
-					// retry decoding up to RETRY_ATTEMPTS times
+					// retry decoding up to RETRY_ATTEMPTS times, at half the size after each
+					// OutOfMemoryError
+					mOption.inSampleSize = 1;
 					do {
 						try {
-							mOption.inSampleSize = 1;
 							mOption.inJustDecodeBounds = false;
 							mOption.inInputShareable = true;
 							mOption.inPurgeable = true;
@@ -3408,10 +3411,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		String[] query = { "_id",
 				"QuickMemo_Thumb",
 				"QuickMemo_Image_Path" };
-		// Also keyed on mQuickMemoID; the bitmap is decoded straight from the file path stored in
+		// Also keyed on nmemoID; the bitmap is decoded straight from the file path stored in
 		// QuickMemo_Image_Path.
 		Cursor c = getContentResolver().query(QuickMemo.CONTENT_URI, query,
-				"_id" + "='" + mQuickMemoID + "'", null,
+				"_id" + "='" + nmemoID + "'", null,
 				null);
 
 		try {
@@ -3623,8 +3626,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	 public void makeThemeResources() {
 	    	
 	        String dir = mContext.getFilesDir().getPath();
-	        // The preference flag makes the copy happen once. It is written after the try block
-	        // even when an exception was caught inside it.
+	        // The preference flag makes the copy happen once. It is written after the try block,
+	        // and not when an exception was caught inside it, so a failed copy is tried again.
 	        mIsSuccessBgImage = pref.getBoolean("isSuccessBg", false);
 	        
 	        if (!mIsSuccessBgImage) 
@@ -3670,10 +3673,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	        	catch(RuntimeException e)
         		{
 	        		 e.printStackTrace();	
+	        		 return;
         		}
 	        	catch(Exception e) 
 	        	{
 					e.printStackTrace();
+					return;
 				}
         		 finally 
         		 {
@@ -3796,7 +3801,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			File folder = new File(exportFolderName);
 
 			// Proceeds when the folder already exists or can be created. A capture failure is
-			// printed and null is returned.
+			// printed and null is returned, as it is when the image cannot be saved.
 			if (folder.exists() || folder.mkdirs()) {
 
 				File canvas = new File(exportCanvasName);
@@ -3804,8 +3809,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				if (isThreadRunning) {
 					try {
 						Bitmap canvas_bmp = mCanvasView.capturePage(1f);
-						saveImage(canvas_bmp, canvas, Bitmap.CompressFormat.JPEG);
-						return Uri.fromFile(canvas);
+						if (saveImage(canvas_bmp, canvas, Bitmap.CompressFormat.JPEG) == SAVE_SUCESS)
+							return Uri.fromFile(canvas);
 					} 
 					catch (Exception e) {
 						e.printStackTrace();
@@ -3815,9 +3820,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			return null;
 		}
 	 public static int saveImage(Bitmap bmp, File file, Bitmap.CompressFormat format) {
-			// Returns 101 when nothing fails and 103 for a null bitmap. It returns 102 when the
-			// exception message equals "No space left on device", 103 for any other exception, and
-			// 103 when the world-readable or world-writable permission cannot be set.
+			// Returns 101 when nothing fails and 103 for a null bitmap or a failed compress. It
+			// returns 102 when the exception message equals "No space left on device", 103 for any
+			// other exception, and 103 when the world-readable or world-writable permission cannot
+			// be set.
 			int iRet=101;
 			if(bmp == null)
 				iRet = 103;
@@ -3827,7 +3833,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(file);
-					bmp.compress(format, 100, fos);
+					if (!bmp.compress(format, 100, fos))
+						iRet = 103;
 				}catch (Exception e) {
 					if(e.getMessage().equals("No space left on device"))	
 						iRet = 102;
@@ -4225,12 +4232,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 								.replace("(", "\\(").replace(")", "\\)"), "");
 						callIntent.putExtra("phone", mRecognizedPhoneNumber);
 					} else if (mRecognizedPhoneNumber == "" && mRecognizedEmailaddress != "") {
-						mRecognizedText = mRecognizedText.replaceAll(mRecognizedEmailaddress, "");
+						mRecognizedText = mRecognizedText.replace(mRecognizedEmailaddress, "");
 						callIntent.putExtra("email", mRecognizedEmailaddress);
 					} else if (mRecognizedPhoneNumber != "" && mRecognizedEmailaddress != "") {
 						mRecognizedText = mRecognizedText.replaceAll(mRecognizedPhoneNumber.replace("+", "[+]")
 								.replace("(", "\\(").replace(")", "\\)"), "");
-						mRecognizedText = mRecognizedText.replaceAll(mRecognizedEmailaddress, "");
+						mRecognizedText = mRecognizedText.replace(mRecognizedEmailaddress, "");
 						callIntent.putExtra("phone", mRecognizedPhoneNumber);
 						callIntent.putExtra("email", mRecognizedEmailaddress);
 					} else if ("CN".equals(SystemProperties.get("ro.csc.countryiso_code"))) {
@@ -4256,7 +4263,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						callIntent.putParcelableArrayListExtra("data", values);
 						callIntent.putExtra("vnd.android.cursor.item/website", mRecognizedURL);
 
-						mRecognizedText = mRecognizedText.replaceAll(mRecognizedURL, "");
+						mRecognizedText = mRecognizedText.replace(mRecognizedURL, "");
 
 					}
 
@@ -4345,7 +4352,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					Intent mapIntent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("geo:" + "0,0" + "?" + "q="
-									+ mRecognizedTextWithSpace));
+									+ Uri.encode(mRecognizedTextWithSpace, "+")));
 					mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (mapIntent.resolveActivity(getPackageManager()) != null) {
 						mContext.startActivity(mapIntent);
@@ -4547,8 +4554,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	}
 
 	/**
-	 * Overwrites the file at pathToSave with mNoteDoc. Write and close errors are caught, so a
-	 * failed save shows up only as a printed stack trace.
+	 * Overwrites the file at pathToSave with mNoteDoc. A write error is printed and posts 1002,
+	 * so the user is told that the save failed; close errors are ignored.
 	 */
 	protected void saveNote(String pathToSave) {
 		FileOutputStream fos = null;
@@ -4558,6 +4565,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				mNoteDoc.save(fos);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mMessageHandler.sendEmptyMessage(1002);
 			}
 		} finally {
 			if (fos != null)
@@ -5350,7 +5358,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				{
 					if( !dataList.get(i).getCandidateList().isEmpty() )
 					{
-						if(i != 0)
+						if(regionBuilder.length() != 0)
 						{
 							wordBuilder.append(" ");
 							regionBuilder.append(" ");

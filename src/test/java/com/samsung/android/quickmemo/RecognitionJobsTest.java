@@ -157,7 +157,7 @@ public class RecognitionJobsTest {
         recognize(TEXT);
         assertEquals("http://www.site.com", press(R.id.webBtn).getDataString());
         recognize(TEXT);
-        assertEquals("geo:0,0?q=Kim+010-1234-5678+kim@mail.com+www.site.com", press(R.id.mapBtn).getDataString());
+        assertEquals("geo:0,0?q=Kim+010-1234-5678+kim%40mail.com+www.site.com", press(R.id.mapBtn).getDataString());
         recognize(TEXT);
         Intent tasks = press(R.id.taskBtn);
         assertEquals("com.android.calendar.AllInOneActivity", tasks.getComponent().getClassName());

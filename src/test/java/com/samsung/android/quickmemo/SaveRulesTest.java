@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
@@ -192,6 +193,19 @@ public class SaveRulesTest {
         QuickMemo_Service service = QuickMemoHost.start(new Intent(QuickMemoHost.ACTION_LAUNCH)
                 .putExtra("phonenumbers", " , ,")).get();
         assertFalse(service.findViewById(R.id.sendmessage_btn).isShown());
+    }
+
+    @Test
+    public void memoImagesLoadByTheIdGiven() throws Exception {
+        ContentValues memo = savedMemo();
+        ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, thumb);
+        ContentValues values = new ContentValues();
+        values.put("QuickMemo_Thumb", thumb.toByteArray());
+        QuickMemoHost.app().getContentResolver().update(SaveJobsTest.uri(memo), values, null, null);
+        QuickMemo_Service service = QuickMemoHost.launch().get(); // a new memo, whose own id is 0
+        assertEquals(320, service.loadThumbMemo(memo.getAsLong("_id")).getWidth());
+        assertEquals(8, service.loadQuickMemo(memo.getAsLong("_id"), null).getWidth());
     }
 
     @Test
