@@ -9,13 +9,21 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.cyvelio.vml.draw.VGraphics;
+import com.cyvelio.vml.draw.path.VDrawPath;
 import com.cyvelio.vml.parser.sax.VmlSaxParser;
+import com.cyvelio.vml.util.VUtilMath;
 import com.cyvelio.vml.util.VUtilString;
+import com.cyvelio.vml.vector.shape.common.VCommonPoint;
+import com.cyvelio.vml.vector.shape.pathdata.VPathDataInfo;
+import com.cyvelio.vml.vector.shape.pathdata.VPathDataQuadraticbezier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +63,29 @@ public class VGraphicsTest {
     }
 
     @Test
+    public void arcRunsFromItsStartAngleToItsEndAngle() {
+        // Angles run clockwise from the top, so 90 to 180 is the lower right quarter only.
+        Bitmap bitmap = draw("<v:arc startangle=\"90\" endangle=\"180\" stroked=\"t\""
+                + " style=\"width:100;height:100\"/>", "#0000FF");
+        assertTrue(count(Bitmap.createBitmap(bitmap, 55, 55, 45, 45), Color.BLUE) > 20);
+        assertEquals(0, count(Bitmap.createBitmap(bitmap, 0, 55, 40, 45), Color.BLUE));
+    }
+
+    @Test
+    public void quadraticBezierEndsAtItsScaledEndPoint() {
+        VPathDataQuadraticbezier bezier = new VPathDataQuadraticbezier();
+        bezier.setDefaultMember();
+        bezier.getList().add(new VCommonPoint(10, 0));
+        bezier.setEnd(new VCommonPoint(10, 10));
+        VPathDataInfo info = new VPathDataInfo();
+        info.setPathCmd("#019");
+        info.setPathData(bezier);
+        VDrawPath.createPath(new ArrayList<>(Arrays.asList(info)), 0, 0, 2, 3, null, null, null, null);
+        assertEquals(20f, VDrawPath.mEx, 0f);
+        assertEquals(30f, VDrawPath.mEy, 0f);
+    }
+
+    @Test
     public void makeLineBitmapDrawsLineWithArrows() {
         VGraphics graphics = new VGraphics();
         graphics.setStrokeColor("#00FF00");
@@ -78,5 +109,11 @@ public class VGraphicsTest {
         assertEquals(Color.RED, VUtilString.parseColor("red [10]"));
         assertEquals(0x00FFFFFF, VUtilString.parseColor("#00FFFFFF"));
         assertEquals(Color.BLACK, VUtilString.parseColor("nonsense"));
+    }
+
+    @Test
+    public void threePointDegreeOfCollinearPointsIsANumber() {
+        // Rounding takes the cosine for (1,3) and (4,12) seen from the origin just past 1.
+        assertEquals(0, VUtilMath.getThreePointDegree(1, 3, 0, 0, 4, 12, true, 0, true), 1e-6);
     }
 }

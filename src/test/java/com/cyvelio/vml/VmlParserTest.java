@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvelio.vml.parser.pull.VmlPullParser;
 import com.cyvelio.vml.parser.sax.VmlSaxParser;
+import com.cyvelio.vml.vector.shape.attribute.VAttributeCore;
 import com.cyvelio.vml.vector.shape.common.VCommonPoint;
 import com.cyvelio.vml.vector.shape.elements.VElementFill;
+import com.cyvelio.vml.vector.shape.elements.VElementImageData;
 import com.cyvelio.vml.vector.shape.elements.VElementInfo;
+import com.cyvelio.vml.vector.shape.elements.VElementShadow;
 import com.cyvelio.vml.vector.shape.elements.VElementStroke;
+import com.cyvelio.vml.vector.shape.elements.VElementTextPath;
 import com.cyvelio.vml.vector.shape.metadata.VMetaDataGroup;
 import com.cyvelio.vml.vector.shape.metadata.VMetaDataInfo;
 import com.cyvelio.vml.vector.shape.metadata.VMetaDataPredefinedShape;
@@ -78,20 +82,20 @@ public class VmlParserTest {
             + "<v:polyline points=\"0 0 100 100 200 0\"/>"
             + "</xml>";
 
-    /** GROUP_DOC as the SAX and the pull parser read it. */
-    static List<ArrayList<VMetaDataInfo>> parseGroupDocWithBoth() {
+    /** The document as the SAX and the pull parser read it. */
+    static List<ArrayList<VMetaDataInfo>> parseWithBoth(String doc) {
         VmlSaxParser sax = new VmlSaxParser();
-        sax.setVmlData(GROUP_DOC);
+        sax.setVmlData(doc);
         sax.parse();
         VmlPullParser pull = new VmlPullParser();
-        pull.setVmlData(GROUP_DOC);
+        pull.setVmlData(doc);
         pull.parse();
         return Arrays.asList(sax.getMetaDataInfos(), pull.getMetaDataInfos());
     }
 
     @Test
     public void parsersFileAGroupWithItsShapesAndLaterShapesOutsideIt() {
-        for (ArrayList<VMetaDataInfo> infos : parseGroupDocWithBoth()) {
+        for (ArrayList<VMetaDataInfo> infos : parseWithBoth(GROUP_DOC)) {
             assertEquals(4, infos.size());
             assertEquals("group", infos.get(2).getKey());
             ArrayList<VMetaDataInfo> members = ((VMetaDataGroup) infos.get(2).getObject()).getMetaDataList();
@@ -104,13 +108,52 @@ public class VmlParserTest {
 
     @Test
     public void parsersReadSpaceSeparatedPointsAndAdjustments() {
-        for (ArrayList<VMetaDataInfo> infos : parseGroupDocWithBoth()) {
+        for (ArrayList<VMetaDataInfo> infos : parseWithBoth(GROUP_DOC)) {
             assertEquals(Arrays.asList(30f, 40f), ((VMetaDataShapeType) infos.get(0).getObject()).getAdj());
             assertEquals(Arrays.asList(10f, 20f), ((VMetaDataShape) infos.get(1).getObject()).getAdj());
             ArrayList<VCommonPoint> points = ((VPredefinedPolyLine) predefined(infos, 3)).getPoints();
             assertEquals(3, points.size());
             assertEquals(100f, points.get(1).getSx(), 0f);
             assertEquals(0f, points.get(2).getSy(), 0f);
+        }
+    }
+
+    static final String ATTR_DOC = "<xml xmlns:v=\"urn:schemas-microsoft-com:vml\">"
+            + "<v:shape class=\"c\" title=\"t\" href=\"h\" alt=\"a\" wrapcoords=\"w\" opacity=\"50%\">"
+            + "<v:shadow id=\"s\" matrix=\"m\"/><v:imagedata cropright=\"0.25\"/></v:shape>"
+            + "<v:shape coordsize=\"1000,\" style=\"width:;height:50\">"
+            + "<v:textpath style=\"font-family:Arial;font-size:\"/></v:shape>"
+            + "<v:rect><v:textpath on=\"t\"/></v:rect>"
+            + "<v:polyline points=\"0,0 10,10 20,0\"/>"
+            + "</xml>";
+
+    @Test
+    public void parsersStoreEachCoreShadowAndImageAttribute() {
+        for (ArrayList<VMetaDataInfo> infos : parseWithBoth(ATTR_DOC)) {
+            VMetaDataShape shape = (VMetaDataShape) infos.get(0).getObject();
+            VAttributeCore core = shape.getCoreAttrs();
+            assertEquals(Arrays.asList("c", "t", "h", "a", "w"), Arrays.asList(core.getClsName(),
+                    core.getTitle(), core.getHref(), core.getAlt(), core.geWrapCoords()));
+            assertEquals(0.5f, shape.getShapeAttrs().getOpacity(), 0f);
+            VElementShadow shadow = (VElementShadow) shape.getElements().get(0).getObject();
+            assertEquals("s", shadow.getId());
+            assertEquals("m", shadow.getMatrix());
+            assertEquals(0.25f, ((VElementImageData) shape.getElements().get(1).getObject()).getCropRight(), 0f);
+        }
+    }
+
+    @Test
+    public void parsersReadStyleAndSizeTextWithMissingPieces() {
+        for (ArrayList<VMetaDataInfo> infos : parseWithBoth(ATTR_DOC)) {
+            assertEquals(4, infos.size());
+            VMetaDataShape shape = (VMetaDataShape) infos.get(1).getObject();
+            assertEquals(50f, shape.getCoreAttrs().getStyle().getHeight(), 0f);
+            assertEquals(21600f, shape.getCoreAttrs().getCoordSize().getHeight(), 0f);
+            VElementTextPath textPath = (VElementTextPath) shape.getElements().get(0).getObject();
+            assertEquals("Arial", textPath.getStyle().getFontFamily());
+            ArrayList<VCommonPoint> points = ((VPredefinedPolyLine) predefined(infos, 3)).getPoints();
+            assertEquals(3, points.size());
+            assertEquals(10f, points.get(1).getSy(), 0f);
         }
     }
 

@@ -37,7 +37,7 @@ public class VUtilMath {
 				/ (2 * getPointDistance(x1, y1, cx, cy) * getPointDistance(cx,
 						cy, x2, y2));
 
-		double degree = radianToDegree(Math.acos(r2));
+		double degree = radianToDegree(Math.acos(Math.max(-1, Math.min(1, r2))));
 
 		if (calcStartAngle) {
 			// When cy >= y2 the angle is taken into the other half, so 90 becomes 270.

@@ -107,9 +107,9 @@ public class VDrawPath {
 
 					ArrayList<VCommonPoint> quadraticbezierList = quadraticbezier.getList();
 					Iterator<VCommonPoint> quadraticbezierIterator = quadraticbezierList.iterator();
-					// the end point is offset but not scaled
-					float thisFixX = sx + quadraticbezier.getEnd().getSx();
-					float thisFixY = sy + quadraticbezier.getEnd().getSy();
+					// the end point is offset and scaled like the control points
+					float thisFixX = (sx + quadraticbezier.getEnd().getSx()) * ratioWidth;
+					float thisFixY = (sy + quadraticbezier.getEnd().getSy()) * ratioHeight;
 					// Every point in the list becomes a control point paired with the same end
 					// point. A list of n points therefore gives n quadTo segments that all end at
 					// the same place, and an empty list draws nothing but still moves the current

@@ -69,10 +69,10 @@ public class VDrawArc {
 		
 		// set Arc Start Angle
 		startAngle = shape.getStartAngle() - 90.0f;
-		endAngle = shape.getEndAngle();
+		endAngle = shape.getEndAngle() - 90.0f;
 		
 		// fill data
-		float tint;
+		int tint;
 		float size;
 		String strColor;
 		
@@ -85,7 +85,7 @@ public class VDrawArc {
 			
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor((int) tint);
-			canvas.drawArc (rect, startAngle, endAngle, false, paint);
+			canvas.drawArc (rect, startAngle, endAngle - startAngle, false, paint);
 		}
 		
 		// draw data
@@ -101,7 +101,7 @@ public class VDrawArc {
 			paint.setStrokeJoin(Paint.Join.MITER);
 			paint.setStrokeMiter(1.0f);
 			paint.setColor((int) tint);
-			canvas.drawArc (rect, startAngle, endAngle, false, paint);
+			canvas.drawArc (rect, startAngle, endAngle - startAngle, false, paint);
 		}
 		picture.endRecording();
 		

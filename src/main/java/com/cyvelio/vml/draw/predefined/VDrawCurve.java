@@ -77,7 +77,7 @@ public class VDrawCurve {
 		path.cubicTo (trunk1X, trunk1Y, trunk2X, trunk2Y, endX, endY);
 		
 		// fill data
-		float tint;
+		int tint;
 		float size;
 		String strColor;
 		

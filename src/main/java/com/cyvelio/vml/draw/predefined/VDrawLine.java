@@ -78,7 +78,7 @@ public class VDrawLine {
         // is found, drawing is skipped and an empty but finished Picture is returned.
         if ((shapeattr.getStroke() || size >= 1.0f) && strColor != null)
         {
-            float tint = VUtilString.parseColor(strColor);
+            int tint = VUtilString.parseColor(strColor);
 
             paint.setStrokeWidth(size);
             paint.setStyle(Paint.Style.STROKE);

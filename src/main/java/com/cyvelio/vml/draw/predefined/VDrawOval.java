@@ -65,7 +65,7 @@ public class VDrawOval {
 		RectF rect = new RectF(spX, spY, torX, torY);
 		
 		// fill data
-		float tint;
+		int tint;
 		float size;
 		String strColor;
 		

@@ -89,7 +89,7 @@ public class VDrawPolyLine {
 			path.lineTo(next.getSx(), next.getSy());
 		}
 		// fill data
-		float tint;
+		int tint;
 		float size;
 		String strColor;
 		

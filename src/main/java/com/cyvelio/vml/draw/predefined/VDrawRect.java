@@ -73,7 +73,7 @@ public class VDrawRect  {
 
                 RectF dstRect = new RectF(left, top, right, bottom);
 
-                float color = 0;
+                int color = 0;
 
                 String strColor;
                 // A caller's fill colour wins over the shape's colour, which may still be null.

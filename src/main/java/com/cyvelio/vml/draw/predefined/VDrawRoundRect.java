@@ -72,7 +72,7 @@ public class VDrawRoundRect  {
 
                 RectF dstRect = new RectF(left, top, right, bottom);
 
-                float color = 0;
+                int color = 0;
 
                 float arcsize = shape.getArcSize();
                 char arcunit = shape.getArcUnit();

@@ -293,7 +293,7 @@ public class VDrawShape {
 
                 Canvas canvas = picture.beginRecording(drawWidth, drawHeight);
 
-                float color = 0;
+                int color = 0;
                 Path path = null;
 
                 boolean bArrowSt = false;

@@ -384,7 +384,7 @@ public class VmlPullParserHandler {
 			mHandlesHList = mHandles.makeAndGetList();
 		}
 		if (mHandlesHList != null) mHandlesHList.add(handle);
-		resetFormulasElements();
+		resetHandlesElements();
 	}
 
 	/**
@@ -456,16 +456,16 @@ public class VmlPullParserHandler {
 		coreattrs.setClsName(attrs);
 
 		attrs = getStringAttrs("title", parser);
-		coreattrs.setClsName(attrs);
+		coreattrs.setTitle(attrs);
 
 		attrs = getStringAttrs("href", parser);
-		coreattrs.setClsName(attrs);
+		coreattrs.setHref(attrs);
 
 		attrs = getStringAttrs("alt", parser);
-		coreattrs.setClsName(attrs);
+		coreattrs.setAlt(attrs);
 
 		attrs = getStringAttrs("wrapcoords", parser);
-		coreattrs.setClsName(attrs);
+		coreattrs.setWrapCoords(attrs);
 
 		// style, coordsize and coordorigin are copied unparsed; any interpretation of them happens
 		// inside VAttributeCore.
@@ -669,6 +669,9 @@ public class VmlPullParserHandler {
 		attr = getStringAttrs("croptop", parser);
 		mImageData.setCropTop(attr);
 		
+		attr = getStringAttrs("cropright", parser);
+		mImageData.setCropRight(attr);
+
 		attr = getStringAttrs("cropbottom", parser);
 		mImageData.setCropBottom(attr);
 
@@ -731,7 +734,7 @@ public class VmlPullParserHandler {
 		mShadow.setOrigin(attrs);
 		
 		attrs = getStringAttrs("matrix", parser);
-		mShadow.setId(attrs);
+		mShadow.setMatrix(attrs);
 	}
 
 	/**

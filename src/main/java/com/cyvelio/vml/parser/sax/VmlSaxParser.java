@@ -52,8 +52,9 @@ public class VmlSaxParser {
 		try {
 			setVmlData(VUtilString.convertStreamToString(vml_inpuststream));
 		} catch (Exception e) {
-			// On failure only the string copy is left unchanged, because the stream was stored
-			// before the read.
+			// On failure the stream stored before the read stays, and the string copy is cleared
+			// rather than left holding earlier data.
+			mVmlData = null;
 			e.printStackTrace();
 		}
 	}

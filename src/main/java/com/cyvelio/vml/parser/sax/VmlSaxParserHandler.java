@@ -510,13 +510,13 @@ public class VmlSaxParserHandler extends DefaultHandler {
 		strValue = getStringAttrs("class", attributes);
 		coreAttrs.setClsName(strValue);
 		strValue = getStringAttrs("title", attributes);
-		coreAttrs.setClsName(strValue);
+		coreAttrs.setTitle(strValue);
 		strValue = getStringAttrs("href", attributes);
-		coreAttrs.setClsName(strValue);
+		coreAttrs.setHref(strValue);
 		strValue = getStringAttrs("alt", attributes);
-		coreAttrs.setClsName(strValue);
+		coreAttrs.setAlt(strValue);
 		strValue = getStringAttrs("wrapcoords", attributes);
-		coreAttrs.setClsName(strValue);
+		coreAttrs.setWrapCoords(strValue);
 		strValue = getStringAttrs("style", attributes);
 		coreAttrs.setStyle(strValue);
 
@@ -712,6 +712,8 @@ public class VmlSaxParserHandler extends DefaultHandler {
 		mImageData.setCropLeft(strValue);
 		strValue = getStringAttrs("croptop", attributes);
 		mImageData.setCropTop(strValue);
+		strValue = getStringAttrs("cropright", attributes);
+		mImageData.setCropRight(strValue);
 		strValue = getStringAttrs("cropbottom", attributes);
 		mImageData.setCropBottom(strValue);
 		strValue = getStringAttrs("embosscolor", attributes);
@@ -761,7 +763,7 @@ public class VmlSaxParserHandler extends DefaultHandler {
 		strValue = getStringAttrs("origin", attributes);
 		mShadow.setOrigin(strValue);
 		strValue = getStringAttrs("matrix", attributes);
-		mShadow.setId(strValue);
+		mShadow.setMatrix(strValue);
 	}
 
 	//---------------------

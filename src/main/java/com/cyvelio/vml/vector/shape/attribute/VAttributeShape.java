@@ -42,15 +42,17 @@ public class VAttributeShape {
 		if (s != null) {
 			String v = s;
 			// The pattern matches any single-line string, so on such input the endsWith test alone
-			// decides; "50%" becomes 50, not 0.5.
+			// decides; "50%" becomes 0.5.
 			Pattern p = Pattern.compile(".*[%]*");
 			Matcher m = p.matcher(v);
+			float scale = 1;
 			if (m.matches() && v.endsWith("%")) {
 				v = v.substring(0, v.length() - 1);
+				scale = 100;
 			}
 			// Float.parseFloat throws NumberFormatException on text it cannot read, such as "abc",
 			// and opacity then stays as it was; null input is ignored.
-			setOpacity(Float.parseFloat(v));
+			setOpacity(Float.parseFloat(v) / scale);
 		}
 	}
 

@@ -47,13 +47,13 @@ public class VCommonCoordOrigin {
 	
 	/**
 	 * The comma form is tried first: "10,20" gives sx 10 and sy 20, and "10 20" only reaches the
-	 * second branch. Text with neither separator, or null, changes nothing, and pieces after the
-	 * second are ignored.
+	 * second branch. Text with neither separator, text ending in its separator such as "10,", or
+	 * null changes nothing, and pieces after the second are ignored.
 	 */
 	public void setCoordOrigin(String str){
 		if (str != null){
 			String subject = str;
-			Pattern pattern = Pattern.compile(".*,.*");
+			Pattern pattern = Pattern.compile(".*,.*[^,]");
 		    Matcher matcher = pattern.matcher(subject);
 		    if(matcher.matches())
 		    {
@@ -61,7 +61,7 @@ public class VCommonCoordOrigin {
 		    	this.setSx(VUtilString.parseFloat(tmp[0]));
 		    	this.setSy(VUtilString.parseFloat(tmp[1]));
 		    }else{
-		    	pattern = Pattern.compile(".* .*");
+		    	pattern = Pattern.compile(".* .*[^ ]");
 		    	matcher = pattern.matcher(subject);
 		    	if(matcher.matches()){
 		    		String[] tmp = subject.split(" ");

@@ -52,14 +52,15 @@ public class VCommonCoordSize {
 	}
 	
 	/**
-	 * Only a string that contains a comma takes the first branch, so "1000,500" sets width 1000
-	 * and height 500. A string with spaces but no comma, such as "1000 500", is split on single
-	 * spaces. Anything else, or null, keeps the current size.
+	 * Only a string that contains a comma and does not end in one takes the first branch, so
+	 * "1000,500" sets width 1000 and height 500. Otherwise a string with a space that does not end
+	 * in one, such as "1000 500", is split on single spaces. Anything else, such as "1000," or
+	 * null, keeps the current size.
 	 */
 	public void setCoordSize(String str){
 		if (str != null){
 			String subject = str;
-			Pattern pattern = Pattern.compile(".*,.*");
+			Pattern pattern = Pattern.compile(".*,.*[^,]");
 		    Matcher matcher = pattern.matcher(subject);
 		    if(matcher.matches())
 		    {
@@ -67,7 +68,7 @@ public class VCommonCoordSize {
 		    	this.setWidth(VUtilString.parseFloat(tmp[0]));
 		    	this.setHeight(VUtilString.parseFloat(tmp[1]));
 		    }else{
-		    	pattern = Pattern.compile(".* .*");
+		    	pattern = Pattern.compile(".* .*[^ ]");
 		    	matcher = pattern.matcher(subject);
 		    	if(matcher.matches()){
 		    		String[] tmp = subject.split(" ");

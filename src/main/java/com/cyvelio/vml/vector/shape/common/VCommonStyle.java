@@ -129,10 +129,10 @@ public class VCommonStyle {
 		StringTokenizer strToken = new StringTokenizer(str, ";");
 		while(strToken.hasMoreTokens()){
 			// Stripping whitespace before the split turns "margin-left : 5" into key "margin-left"
-			// and value "5", but it also removes spaces inside values. A segment of only
-			// whitespace becomes an empty key that matches nothing.
+			// and value "5", but it also removes spaces inside values. A segment with no value,
+			// such as "width:" or one of only whitespace, is skipped.
 			String[] split = strToken.nextToken().replaceAll("\\p{Space}","").split(":");
-			strList.add(split);
+			if (split.length > 1) strList.add(split);
 		}
 		for (String[] strings : strList) {
 			// Keys match without regard to case but must equal a name exactly; unrecognised keys

@@ -138,18 +138,19 @@ public class VCommonTextPathStyle {
 	}
 	
 	/**
-	 * There is no null check, so a null str goes straight to StringTokenizer. Whitespace is not
-	 * removed: a space after a semicolon becomes part of the next key, and a space after a colon
-	 * becomes part of the stored value, so "font-family: Arial" stores " Arial".
+	 * A null str, as from a text path without a style attribute, leaves every field as it was.
+	 * Whitespace is not removed: a space after a semicolon becomes part of the next key, and a
+	 * space after a colon becomes part of the stored value, so "font-family: Arial" stores " Arial".
 	 */
 	public void setStyle(String str){
+		if (str == null) return;
 		ArrayList<String[]> strList = new ArrayList<String[]>();
 		StringTokenizer strToken = new StringTokenizer(str, ";");
 		while(strToken.hasMoreTokens()){
 			// Only the first two pieces are used later, so text after a second colon in a
-			// declaration is dropped.
+			// declaration is dropped; a declaration with no value is skipped.
 			String[] split = strToken.nextToken().split(":");
-			strList.add(split);
+			if (split.length > 1) strList.add(split);
 		}
 		for (String[] strings : strList) {
 			// "font" matches only a key that is exactly font in any case, so "font-family" falls

@@ -16,6 +16,7 @@ public class VElementImageData extends VElementBase {
 	private String				mLinkType;
 	private float				mCropLeft;
 	private float				mCropTop;
+	private float				mCropRight;
 	private float				mCropBottom;
 	private String				mEmbossColor;
 	private float				mGain;
@@ -65,6 +66,15 @@ public class VElementImageData extends VElementBase {
 	}
 	public void setCropTop(String croptop) {
 		setCropTop(VUtilString.parseFloat(croptop));
+	}
+	public float getCropRight() {
+		return mCropRight;
+	}
+	public void setCropRight(float cropright) {
+		this.mCropRight = cropright;
+	}
+	public void setCropRight(String cropright) {
+		setCropRight(VUtilString.parseFloat(cropright));
 	}
 	public float getCropBottom() {
 		return mCropBottom;
@@ -147,7 +157,7 @@ public class VElementImageData extends VElementBase {
 	public String toString() {
 		return "ImageData [mSrc=" + mSrc + ", mHref=" + mHref + ", mLinkType="
 				+ mLinkType + ", mCropLeft=" + mCropLeft + ", mCropTop="
-				+ mCropTop + ", mCropBottom=" + mCropBottom
+				+ mCropTop + ", mCropRight=" + mCropRight + ", mCropBottom=" + mCropBottom
 				+ ", mEmbossColor=" + mEmbossColor + ", mGain=" + mGain
 				+ ", mBlackLevel=" + mBlackLevel + ", mGamma=" + mGamma
 				+ ", mChromaKey=" + mChromaKey + ", mGrayScale=" + mGrayScale

@@ -28,7 +28,7 @@ public class VPathDataCmd {
 		 * dispatch below compares against the same strings written literally.
 		 */
 		public static final String   FreeForm      ="#028" ;//hi:free form
-		public static final String   SymmetricCurve ="#027" ;//hg:symmetric curve
+		public static final String   SymmetricCurve ="#027" ;//hh:symmetric curve
 		public static final String   SymmetricLine ="#026" ;//hg:symmetric line
 		public static final String   SmoothCurve   ="#025" ;//hf:smooth curve
 		public static final String   SmoothLine    ="#024" ;//he:smooth line
@@ -102,7 +102,7 @@ public class VPathDataCmd {
 	public static final String SmoothLine       = "he";
 	public static final String SmoothCurve      = "hf";
 	public static final String SymmetricLine    = "hg";
-	public static final String SymmetricCurve   = "hg";
+	public static final String SymmetricCurve   = "hh";
 	public static final String FreeForm         = "hi";
 	
 	

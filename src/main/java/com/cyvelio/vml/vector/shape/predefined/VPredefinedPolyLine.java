@@ -34,16 +34,16 @@ public class VPredefinedPolyLine extends VPredefinedBase {
 	}
 
 	/**
-	 * Each pair of tokens becomes one point, so "10,20,30,40" yields (10,20) and (30,40). An odd
-	 * token count adds nothing, null is ignored, and points are appended, so a second call adds to
-	 * the earlier ones.
+	 * Each pair of tokens becomes one point, so "10,20,30,40" and "10,20 30,40" yield (10,20) and
+	 * (30,40). An odd token count adds nothing, null is ignored, and points are appended, so a
+	 * second call adds to the earlier ones.
 	 */
 	public void setPoints(String points) {
 		if (points != null) {
 			Pattern pather = Pattern.compile(".*,.*");
 			Matcher matcher = pather.matcher(points);
 			if (matcher.matches()) {
-				String[] strPoints = points.split(",");
+				String[] strPoints = points.split("[, ]+");
 				if (strPoints.length % 2 == 0) {
 					// i advances twice per pass, once after the x read and once in the loop
 					// header, so each pass consumes one x token and one y token.
