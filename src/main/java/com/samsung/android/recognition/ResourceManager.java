@@ -51,7 +51,8 @@ public class ResourceManager extends RmHelper {
 
     /**
      * dataFile is only a relative asset path opened through the AssetManager, while realFile is
-     * the destination on disk. Open and read errors are logged here rather than thrown.
+     * the destination on disk. Open and read errors are logged here rather than thrown, and the
+     * copy they leave is removed.
      */
     private static void unsplitAdditionalResource(Context context, File dataFile, File realFile) throws IOException {
         InputStream is = null;
@@ -74,6 +75,8 @@ public class ResourceManager extends RmHelper {
             }
         } catch (IOException e) {
             Log.e("QuickSNote", "EXCEPTION: " + e.getMessage());
+            // An empty or partial copy would pass as extracted, so a later init copies it again
+            realFile.delete();
         } finally {
             if (is != null) {
                 is.close();

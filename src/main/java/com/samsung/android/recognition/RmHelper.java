@@ -12,9 +12,10 @@ import com.zensatro.resourcemanager.ResourceManagerContract;
 
 /**
  * Reads language and engine locations from the content provider com.zensatro.resourcemanager,
- * using a client acquired once in the constructor. If that provider is absent, the client is null
- * and every query method returns an empty result instead of failing. Each method closes its cursor
- * in finally, and a RemoteException is logged while the partial or empty result is returned.
+ * using a client acquired once in the constructor and given back by release. If that provider is
+ * absent, the client is null and every query method returns an empty result instead of failing.
+ * Each method closes its cursor in finally, and a RemoteException is logged while the partial or
+ * empty result is returned.
  */
 public class RmHelper {
     private static final String TAG = "recognition-RMHelper";
@@ -24,6 +25,15 @@ public class RmHelper {
     public RmHelper(Context context) {
         this.cr = context.getContentResolver();
         this.client = this.cr.acquireContentProviderClient("com.zensatro.resourcemanager");
+    }
+
+    /**
+     * Gives the client back; the query methods are not to be called after it.
+     */
+    public void release() {
+        if (this.client != null) {
+            this.client.release();
+        }
     }
 
     /**

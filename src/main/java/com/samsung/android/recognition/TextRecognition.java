@@ -46,7 +46,8 @@ public class TextRecognition {
 
     /**
      * An IOException from init is only printed, which leaves whatever fields were set before the
-     * failure; setLanguage retries init later.
+     * failure; setLanguage retries init later. Until one succeeds getRecognizer returns null, and
+     * TextRecognitionManager.request then reports a failure instead of calling request.
      */
     public TextRecognition(Context context, float density) {
         this.m_Context = context;
@@ -63,6 +64,9 @@ public class TextRecognition {
      * into "Data". Any unreadable file aborts init before a native object is created.
      */
     public final void init(Context context) throws IOException {
+        if (this.mRsrcManager != null) {
+            this.mRsrcManager.release();
+        }
         this.mRsrcManager = new ResourceManager(context);
         this.mRsrcManager.unsplitResources();
         String libPath = this.mRsrcManager.getEngineList();
@@ -95,8 +99,8 @@ public class TextRecognition {
         this.mRecognizer = this.mEngine.createRecognizer(this.mLanguageManager, recognizerPropertyFile);
         this.mDictionary = this.mEngine.createDictionary();
         if (this.mDictionary != null) {
-            // Runs only when no language is shared yet; otherwise the existing mCurrLanguage is
-            // kept and only the dictionary words are added for it.
+            // Reads the setting only when no language is shared yet; otherwise the new recognizer
+            // is set to the existing mCurrLanguage.
             if (mCurrLanguage == null) {
                 String language = Settings.System.getString(context.getContentResolver(), "handwriting_language");
                 String mSalesCode = readSalesCode();
@@ -115,6 +119,8 @@ public class TextRecognition {
                 // mLanguageManager and mRecognizer are already set here, so setLanguage does not
                 // re-enter init.
                 setLanguage(language);
+            } else {
+                setLanguage(mCurrLanguage);
             }
             // mCurrLanguage is non-null here, because it was either kept or just set, so the
             // comparisons in setUserDictionary never see null.
@@ -272,6 +278,9 @@ public class TextRecognition {
         }
         if (this.mEngine != null) {
             this.mEngine.destroy();
+        }
+        if (this.mRsrcManager != null) {
+            this.mRsrcManager.release();
         }
         mCurrLanguage = null;
     }

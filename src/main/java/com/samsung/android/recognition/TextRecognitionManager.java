@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
 public class TextRecognitionManager implements ILanguageRecognitionManager {
     private static final String TAG = "recognition-TextRecognitionManager";
     /**
-     * True only when the system property ro.debuggable reads 1. It gates logging of the plain
-     * recognized text, while the code-point dumps below are always logged.
+     * True only when the system property ro.debuggable reads 1. It gates logging of the
+     * recognized text, both plain and as the code-point dumps below.
      */
     public static final boolean DEBUG_ENG = SystemProperties.getInt("ro.debuggable", 0) == 1;
     /**
@@ -99,7 +99,8 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
                         szTemp += String.format("U+%X", (int) string.codePointAt(i));
                         szTemp += " ";
                     }
-                    Log.d("QuickSNote", "Reconized Unicode text = " + szTemp);
+                    if (DEBUG_ENG)
+                        Log.d("QuickSNote", "Reconized Unicode text = " + szTemp);
                     if (DEBUG_ENG)
                         Log.d("QuickSNote", "Reconized text = " + string.replaceAll("[\r\n]", ""));
                 }
@@ -128,7 +129,8 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
                         szTemp += String.format("U+%X", (int) string.codePointAt(i));
                         szTemp += " ";
                     }
-                    Log.d("QuickSNote", "Reconized Unicode text for email = " + szTemp);
+                    if (DEBUG_ENG)
+                        Log.d("QuickSNote", "Reconized Unicode text for email = " + szTemp);
                     if (DEBUG_ENG)
                         Log.d("QuickSNote", "Reconized text for email = " + string.replaceAll("[\r\n]", ""));
                 }
@@ -242,7 +244,11 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
             ink.addStroke(inkstroke);
         }
 
-        mRecognition.request(ink);
+        // A failed init leaves no recognizer to ask; that is reported as a failed commit.
+        if (mRecognition.getRecognizer() != null)
+            mRecognition.request(ink);
+        else
+            mListenerRecognition.onCommitFailed(new IllegalStateException("no recognizer"));
     }
 
     @Override

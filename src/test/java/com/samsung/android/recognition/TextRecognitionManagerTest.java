@@ -2,6 +2,7 @@ package com.samsung.android.recognition;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -128,10 +130,25 @@ public class TextRecognitionManagerTest {
     }
 
     @Test
-    public void failedCommitPostsNull() throws Exception {
+    public void releaseBuildLogsNoRecognizedText() throws Exception {
+        behindLicence();
+        result = new Result(new String[] {"ab"}, new int[][][] {{{0, 1}}});
+        manager.request(strokes);
+        assertFalse(TextRecognitionManager.DEBUG_ENG);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSNote"))
+            assertFalse(item.msg, item.msg.startsWith("Reconized"));
+    }
+
+    @Test
+    public void failedCommitOrMissingRecognizerPostsNull() throws Exception {
         behindLicence();
         manager.request(strokes);
+        // As when init failed: no recognizer at all.
+        Field recognizer = TextRecognition.class.getDeclaredField("mRecognizer");
+        recognizer.setAccessible(true);
+        recognizer.set(TextRecognitionManager.getTextRecognition(), null);
+        manager.request(strokes);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList((List<SpenObjectBase>) null), posted);
+        assertEquals(Arrays.asList(null, null), posted);
     }
 }
