@@ -77,7 +77,9 @@ public class StrokeSearchMarker {
             // third search, starting from 3, returns -1.
             idx = matchedIndex + searchText.length() - 1;
 
-            if (matchedIndex == -1) {//-1 means exactly searchText is not matched
+            // An empty text would match at every place without ever moving idx on, so it marks
+            // nothing.
+            if (matchedIndex == -1 || searchText.length() == 0) {//-1 means exactly searchText is not matched
                 break;
             }
 

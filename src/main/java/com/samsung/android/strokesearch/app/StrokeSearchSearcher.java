@@ -48,11 +48,12 @@ public class StrokeSearchSearcher {
             ContentProviderClient client = mContext.getContentResolver().acquireContentProviderClient(StrokeSearchConfig.SNOTE_AUTHORITY);
 
             byte[] blob;
+            Cursor cursor = null;
             try {
                 String selection = StrokeSearchConfig.SNOTE_FIELD_NOTE_PATH + "=? AND "
                                  + StrokeSearchConfig.SNOTE_FIELD_PAGE_ID + "=?";
                 String selectionArgs[] = { path, pageId };
-                Cursor cursor = client.query(StrokeSearchConfig.SNOTE_URI_INDEX, null, selection, selectionArgs, null);
+                cursor = client.query(StrokeSearchConfig.SNOTE_URI_INDEX, null, selection, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int blobId = cursor.getColumnIndex(StrokeSearchConfig.SNOTE_FIELD_INDEX);
                     blob = cursor.getBlob(blobId);
@@ -66,6 +67,11 @@ public class StrokeSearchSearcher {
                 }
             } catch (RemoteException e) {
                 android.util.Log.w(TAG, e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                client.release();
             }
         }
 

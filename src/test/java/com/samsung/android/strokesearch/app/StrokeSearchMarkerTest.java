@@ -62,4 +62,9 @@ public class StrokeSearchMarkerTest {
         assertEquals(Arrays.asList(new RectF(0, 10, 10, 40), new RectF(40, 10, 50, 40)),
                 boxes("a", new Occurrence("aba", 1f, 0, character(0), character(1), character(2))));
     }
+
+    @Test
+    public void emptyTextMarksNothing() {
+        assertEquals(Arrays.asList(), boxes("", new Occurrence("ab", 1f, 0, character(0), character(1))));
+    }
 }

@@ -2,9 +2,10 @@
  * Keeps one process-wide handwriting engine and one pair of ak and lk resources for the current
  * language in static fields. getEngine creates the engine when it is absent or disposed, then
  * calls loadResource, which reloads both resources only when the language changes or either
- * resource is missing. getAk and getLk return whatever was loaded last. Resource paths come from
- * scanning a language directory, with fixed defaults as the fallback. loadResource uses the engine
- * field, so getEngine must have run first.
+ * resource is missing (as it is after a new engine), disposing the pair it replaces. getAk and
+ * getLk return whatever was loaded last. Resource paths come from scanning a language directory,
+ * with fixed defaults as the fallback. loadResource uses the engine field, so getEngine must have
+ * run first.
  */
 package com.samsung.android.strokesearch.app.vo;
 
@@ -36,6 +37,9 @@ public class VoUtils {
         if ((mEngine == null) || (mEngine != null && mEngine.isDisposed())) {
             System.setProperty(VoConfig.PROPERTY_ENGINE, VoConfig.SYSTEM_VODB_LIB_ENGINE);
             mEngine = Engine.create(MyCertificate.getBytes());
+            // Any ak and lk came from the disposed engine, so loadResource loads them again.
+            ak = null;
+            lk = null;
         }
 
         loadResource(language);
@@ -50,6 +54,8 @@ public class VoUtils {
 		}
 		if(!language.equals(mLanguage) || ak == null || lk == null) {
 			Log.d(TAG, "loadResource() load");
+			if(ak != null) ak.dispose();
+			if(lk != null) lk.dispose();
 			ak = (Resource) EngineObject.load(mEngine, getAkResourcePath(language));
 			lk = (Resource) EngineObject.load(mEngine, getLkResourcePath(language));
 			// Stored as a new String so the check above compares against the language actually
