@@ -24,7 +24,7 @@ public class ConvertData {
             return null;
         }
         Stroker stroker = new Stroker();
-        for (SpenObjectBase object : pageDoc.getObjectList(1)) {
+        for (SpenObjectBase object : pageDoc.getObjectList(SpenObjectBase.TYPE_STROKE)) {
             PointF[] points = ((SpenObjectStroke) object).getPoints();
             if (points.length > 0) {
                 stroker.addStroke(points);
