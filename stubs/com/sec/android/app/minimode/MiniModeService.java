@@ -65,11 +65,11 @@ public class MiniModeService extends Service {
     private WindowFrame mFrame;
     private AppManager mAppManager;
     private boolean mAdded;
-    private boolean mResizeFeature;
-    private boolean mResizeHandler = true;
+    private boolean mResizeFeatureEnabled;
+    private boolean mResizeHandlerEnabled = true;
     private Resizable mResizable;
     private Drawable mResizeHandle;
-    private int mResizeEdge;
+    private int mResizeEdgeSize;
     private View mResizeFrame;
 
     @Override
@@ -211,12 +211,12 @@ public class MiniModeService extends Service {
 
     /** Whether the window can be resized at all. */
     public void enableResizeFeature(boolean enable) {
-        mResizeFeature = enable;
+        mResizeFeatureEnabled = enable;
     }
 
     /** Whether the resize edge answers touches now (and its handle is drawn). */
     public void enableResizeHandler(boolean enable) {
-        mResizeHandler = enable;
+        mResizeHandlerEnabled = enable;
         mFrame.invalidate();
     }
 
@@ -224,7 +224,7 @@ public class MiniModeService extends Service {
     public void setCustomResizeHandler(Resizable edges, Drawable handle, int edgeSize) {
         mResizable = edges;
         mResizeHandle = handle;
-        mResizeEdge = edgeSize;
+        mResizeEdgeSize = edgeSize;
     }
 
     public AppManager getAppManager() {
@@ -248,7 +248,7 @@ public class MiniModeService extends Service {
         }
 
         private boolean resizable() {
-            return mResizeFeature && mResizeHandler && mResizable == Resizable.BOTTOM_ONLY;
+            return mResizeFeatureEnabled && mResizeHandlerEnabled && mResizable == Resizable.BOTTOM_ONLY;
         }
 
         private Rect edge() {
@@ -259,7 +259,7 @@ public class MiniModeService extends Service {
                 mEdge.set(0, 0, frame.getWidth(), frame.getHeight());
                 offsetDescendantRectToMyCoords(frame, mEdge);
             }
-            mEdge.top = mEdge.bottom - mResizeEdge;
+            mEdge.top = mEdge.bottom - mResizeEdgeSize;
             return mEdge;
         }
 
@@ -280,7 +280,7 @@ public class MiniModeService extends Service {
                 return false;
             }
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                mParams.height = Math.max(mResizeEdge, mDownHeight + (int) (event.getRawY() - mDownRawY));
+                mParams.height = Math.max(mResizeEdgeSize, mDownHeight + (int) (event.getRawY() - mDownRawY));
                 setAttributes(mParams);
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP
                     || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
