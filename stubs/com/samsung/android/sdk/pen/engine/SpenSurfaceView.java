@@ -43,7 +43,7 @@ public class SpenSurfaceView extends View {
     private final PointF mPan = new PointF();
     private float mZoom = 1f;
     private boolean mZoomable = true;
-    private boolean mScrollBar;
+    private boolean mScrollBarEnabled;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // the gesture in progress
@@ -95,7 +95,7 @@ public class SpenSurfaceView extends View {
     }
 
     public void setScrollBarEnabled(boolean enabled) {
-        mScrollBar = enabled;
+        mScrollBarEnabled = enabled;
         invalidate();
     }
 
@@ -318,7 +318,7 @@ public class SpenSurfaceView extends View {
             canvas.drawRect(mSelecting, mPaint);
         canvas.restore();
         float shown = getHeight() / mZoom;
-        if (mScrollBar && mPage.getHeight() > shown) {
+        if (mScrollBarEnabled && mPage.getHeight() > shown) {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(0x80808080);
             float top = mPan.y / mPage.getHeight() * getHeight();
