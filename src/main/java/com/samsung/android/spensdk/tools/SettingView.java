@@ -43,21 +43,21 @@ public class SettingView extends FrameLayout{
 
     String mCustomImagepath = "";
 
-    public SettingView(Context context, HashMap<String, Integer> mResourcelist, HashMap<String, String> mFontlist, RelativeLayout mContainerLayout) {
+    public SettingView(Context context, HashMap<String, Integer> resourceList, HashMap<String, String> fontList, RelativeLayout containerLayout) {
         super(context);
-        initSettingView(context, mResourcelist, mFontlist, mContainerLayout);
+        initSettingView(context, resourceList, fontList, containerLayout);
     }
-    private void initSettingView(Context context, HashMap<String, Integer> mResourcelist, HashMap<String, String> mFontlist, RelativeLayout mContainerLayout){
+    private void initSettingView(Context context, HashMap<String, Integer> resourceList, HashMap<String, String> fontList, RelativeLayout containerLayout){
 
         // The font map also carries the resource path. It must be read before the panels are
         // built, because each panel's constructor receives it.
-        if (mFontlist.containsKey("R.string.sdk_resource_path")) {
-            mCustomImagepath = mFontlist.get("R.string.sdk_resource_path");
+        if (fontList.containsKey("R.string.sdk_resource_path")) {
+            mCustomImagepath = fontList.get("R.string.sdk_resource_path");
         }
-        mPenSettingView = new SpenSettingPenLayout(context, mCustomImagepath, mContainerLayout);
-        mEraserSettingView = new SpenSettingEraserLayout(context, mCustomImagepath, mContainerLayout);
+        mPenSettingView = new SpenSettingPenLayout(context, mCustomImagepath, containerLayout);
+        mEraserSettingView = new SpenSettingEraserLayout(context, mCustomImagepath, containerLayout);
         // Only the text panel receives the font map itself.
-        mTextSettingView = new SpenSettingTextLayout(context, mCustomImagepath, mFontlist, mContainerLayout);
+        mTextSettingView = new SpenSettingTextLayout(context, mCustomImagepath, fontList, containerLayout);
 
         // All three panels become children here. Their visibility afterwards depends on
         // setViewMode() and the panels' own defaults.
