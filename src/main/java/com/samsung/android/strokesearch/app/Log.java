@@ -24,7 +24,7 @@ public class Log {
  * TAG = CONST_PREFIX + SEPARATOR + (String)tag / class name
  */
     private static String CONST_PREFIX = "StrokeSearchClient";
-    private static String CONST_SEPERATOR = "_";
+    private static String CONST_SEPARATOR = "_";
 
     /**
      * The message is passed to String.format even when args is empty, so a literal percent sign in
@@ -32,7 +32,7 @@ public class Log {
      */
     public static void d(String tag, String format, Object... args) {
         if (debuggingD) {
-            android.util.Log.d(CONST_PREFIX + CONST_SEPERATOR + tag, String.format(format, args));
+            android.util.Log.d(CONST_PREFIX + CONST_SEPARATOR + tag, String.format(format, args));
         }
     }
 
@@ -41,43 +41,43 @@ public class Log {
      */
     public static void d(Object obj, String format, Object... args) {
         if (debuggingD) {
-            android.util.Log.d(CONST_PREFIX + CONST_SEPERATOR + obj.getClass().getSimpleName(), String.format(format, args));
+            android.util.Log.d(CONST_PREFIX + CONST_SEPARATOR + obj.getClass().getSimpleName(), String.format(format, args));
         }
     }
 
     public static void i(String tag, String format, Object... args) {
         if (debuggingI) {
-            android.util.Log.i(CONST_PREFIX + CONST_SEPERATOR + tag, String.format(format, args));
+            android.util.Log.i(CONST_PREFIX + CONST_SEPARATOR + tag, String.format(format, args));
         }
     }
 
     public static void i(Object obj, String format, Object... args) {
         if (debuggingI) {
-            android.util.Log.i(CONST_PREFIX + CONST_SEPERATOR + obj.getClass().getSimpleName(), String.format(format, args));
+            android.util.Log.i(CONST_PREFIX + CONST_SEPARATOR + obj.getClass().getSimpleName(), String.format(format, args));
         }
     }
 
     public static void e(String tag, String format, Object... args) {
         if (debuggingE) {
-            android.util.Log.e(CONST_PREFIX + CONST_SEPERATOR + tag, String.format(format, args));
+            android.util.Log.e(CONST_PREFIX + CONST_SEPARATOR + tag, String.format(format, args));
         }
     }
 
     public static void e(Object obj, String format, Object... args) {
         if (debuggingE) {
-            android.util.Log.e(CONST_PREFIX + CONST_SEPERATOR + obj.getClass().getSimpleName(), String.format(format, args));
+            android.util.Log.e(CONST_PREFIX + CONST_SEPARATOR + obj.getClass().getSimpleName(), String.format(format, args));
         }
     }
 
     public static void w(String tag, String format, Object... args) {
         if (debuggingW) {
-            android.util.Log.w(CONST_PREFIX + CONST_SEPERATOR + tag, String.format(format, args));
+            android.util.Log.w(CONST_PREFIX + CONST_SEPARATOR + tag, String.format(format, args));
         }
     }
 
     public static void w(Object obj, String format, Object... args) {
         if (debuggingW) {
-            android.util.Log.w(CONST_PREFIX + CONST_SEPERATOR + obj.getClass().getSimpleName(), String.format(format, args));
+            android.util.Log.w(CONST_PREFIX + CONST_SEPARATOR + obj.getClass().getSimpleName(), String.format(format, args));
         }
     }
 
@@ -85,13 +85,13 @@ public class Log {
         if (debuggingT) {
             // currentThreadTimeMillis counts the milliseconds the calling thread has spent
             // running, not wall-clock time, so stamps from different threads cannot be compared.
-            android.util.Log.d(CONST_PREFIX + CONST_SEPERATOR + tag, String.format(format, args) + ", time:" + SystemClock.currentThreadTimeMillis() + "ms");
+            android.util.Log.d(CONST_PREFIX + CONST_SEPARATOR + tag, String.format(format, args) + ", time:" + SystemClock.currentThreadTimeMillis() + "ms");
         }
     }
 
     public static void t(Object obj, String format, Object... args) {
         if (debuggingT) {
-            android.util.Log.d(CONST_PREFIX + CONST_SEPERATOR + obj.getClass().getSimpleName(), String.format(format, args) + ", time:" + SystemClock.currentThreadTimeMillis() + "ms");
+            android.util.Log.d(CONST_PREFIX + CONST_SEPARATOR + obj.getClass().getSimpleName(), String.format(format, args) + ", time:" + SystemClock.currentThreadTimeMillis() + "ms");
         }
     }
 }
