@@ -34,11 +34,11 @@ public class StrokeManager {
     }
 
     /**
-     * With wantOptimzed false this returns every stroke object on the page; with true it returns
+     * With wantOptimized false this returns every stroke object on the page; with true it returns
      * only strokes whose "optimized" mark is 0, that is, not marked by an earlier optimizeStroke
      * run. It returns null, not an empty list, when pageDoc is null.
      */
-    public ArrayList<ObjectStroke> getStrokeList(final PageDoc pageDoc, final boolean wantOptimzed) {
+    public ArrayList<ObjectStroke> getStrokeList(final PageDoc pageDoc, final boolean wantOptimized) {
         ArrayList<ObjectStroke> strokeList = null;
 
         if (pageDoc == null) {
@@ -48,14 +48,14 @@ public class StrokeManager {
 
             strokeList = new ArrayList<ObjectStroke>();
             for (int i = 0; i < originalList.size(); i++) {
-                ObjectBase obj = originalList.get(i);
-                if (obj instanceof ObjectStroke) {
-                    ObjectStroke stroke = (ObjectStroke) obj;
+                ObjectBase object = originalList.get(i);
+                if (object instanceof ObjectStroke) {
+                    ObjectStroke stroke = (ObjectStroke) object;
                     int extraData = stroke.getExtraDataInt("optimized");
-                    if (wantOptimzed) {
-                        Log.d(TAG, "getStrokeList() " + wantOptimzed + "," + extraData);
+                    if (wantOptimized) {
+                        Log.d(TAG, "getStrokeList() " + wantOptimized + "," + extraData);
                     }
-                    if (!wantOptimzed || (wantOptimzed && (extraData == 0))) {
+                    if (!wantOptimized || (wantOptimized && (extraData == 0))) {
                         strokeList.add(stroke);
                     }
                 }
