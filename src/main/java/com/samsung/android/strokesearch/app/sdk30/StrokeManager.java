@@ -17,6 +17,7 @@ import com.samsung.android.sdk.spen.model.ObjectBase;
 import com.samsung.android.sdk.spen.model.ObjectStroke;
 import com.samsung.android.sdk.spen.model.PageDoc;
 import com.samsung.android.strokesearch.app.Log;
+import com.samsung.android.strokesearch.app.StrokeSearchConfig;
 import com.samsung.android.strokesearch.app.StrokeSearchOptimizer;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class StrokeManager {
                 ObjectBase object = originalList.get(i);
                 if (object instanceof ObjectStroke) {
                     ObjectStroke stroke = (ObjectStroke) object;
-                    int extraData = stroke.getExtraDataInt("optimized");
+                    int extraData = stroke.getExtraDataInt(StrokeSearchConfig.EXTRA_KEY_OPTIMIZED);
                     if (wantOptimized) {
                         Log.d(TAG, "getStrokeList() " + wantOptimized + "," + extraData);
                     }
@@ -92,7 +93,7 @@ public class StrokeManager {
         // initialization
         for (ObjectStroke stroke : strokeList) {
             // Clears marks from any earlier run so the final filter sees only this run's results.
-            stroke.removeExtraDataInt("optimized");
+            stroke.removeExtraDataInt(StrokeSearchConfig.EXTRA_KEY_OPTIMIZED);
         }
 
         // mark strokes to be excluded (1)
@@ -109,7 +110,7 @@ public class StrokeManager {
 
         // keep only unmarked strokes
         for (ObjectStroke stroke : strokeList) {
-            if (stroke.getExtraDataInt("optimized") == 0) {
+            if (stroke.getExtraDataInt(StrokeSearchConfig.EXTRA_KEY_OPTIMIZED) == 0) {
                 optimizedStrokeList.add(stroke);
             }
         }
@@ -140,7 +141,7 @@ public class StrokeManager {
 
             if (needToExclusion) {
                 Log.i(TAG, "exclude skip " + i);
-                strokeList.get(i).setExtraDataInt("optimized", 1);
+                strokeList.get(i).setExtraDataInt(StrokeSearchConfig.EXTRA_KEY_OPTIMIZED, StrokeSearchConfig.EXTRA_VALUE_EXCLUDED);
             }
 
             dstRects.clear();
@@ -155,7 +156,7 @@ public class StrokeManager {
         int listSize = strokeList.size();
 
         for (ObjectStroke stroke : strokeList) {
-            if (stroke.getExtraDataInt("optimized") == 0) {
+            if (stroke.getExtraDataInt(StrokeSearchConfig.EXTRA_KEY_OPTIMIZED) == 0) {
                 pointList.add(stroke.getPoints());
             } else {
                 // A one-point placeholder keeps pointList index-aligned with strokeList, since the
@@ -177,7 +178,7 @@ public class StrokeManager {
 
         for (int i = 0; i < listSize; i++) {
             if (nonTextBooleanList[i]) {
-                strokeList.get(i).setExtraDataInt("optimized", 2);
+                strokeList.get(i).setExtraDataInt(StrokeSearchConfig.EXTRA_KEY_OPTIMIZED, StrokeSearchConfig.EXTRA_VALUE_ANALYZED);
             }
         }
 
