@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.samsung.android.strokesearch.app.Log;
+import com.samsung.android.strokesearch.app.StrokeSearchConfig;
 
 public class ServiceConnector
 {
@@ -78,7 +79,7 @@ public class ServiceConnector
 		// Any other service name is ignored and nothing is bound. Android 5 and later bind only
 		// explicit intents, so the intent names the service that handles the action, if any.
 		ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
-		if (serviceName.equals("samsung.strokesearch.service.BIND.SNOTE") && service != null)
+		if (serviceName.equals(StrokeSearchConfig.BIND_ACTION_SNOTE) && service != null)
 		{
 			intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
 			mContext.bindService(intent, mServiceConnectionSNote, Context.BIND_AUTO_CREATE);
@@ -89,7 +90,7 @@ public class ServiceConnector
 	{
 		try
 		{
-			if (serviceName.equals("samsung.strokesearch.service.BIND.SNOTE"))
+			if (serviceName.equals(StrokeSearchConfig.BIND_ACTION_SNOTE))
 			{
 				mContext.unbindService(mServiceConnectionSNote);
 			}
