@@ -38,7 +38,7 @@ public class StrokeSearchMarker {
                 Log.i(TAG, " - label :%s", label);
                 Log.i(TAG, " - score :" + occurrences.getScore());
                 Log.i(TAG, " - inputRange :" + occurrences.getInputRange());
-                Log.i(TAG, " - searchUnit :" + (int) occurrences.getSearchUnit());
+                Log.i(TAG, " - searchUnit :" + occurrences.getSearchUnit());
 
                 // A label can hold the text more than once, so makeStrokeInfo may add several
                 // entries for one occurrence.
