@@ -135,7 +135,7 @@ public class StrokeSearchOptimizer {
             // index rather than its points.
             if (document.getStrokeTypeAt(i) != AnalyzerStrokeType.TEXT) {
                 Log.i(this, "analysis " + i);
-                subPointIdxList.add(Integer.valueOf(i));
+                subPointIdxList.add(i);
             }
         }
 
