@@ -55,8 +55,7 @@ public class StrokeSearchSearcher {
                 String selectionArgs[] = { path, pageId };
                 cursor = client.query(StrokeSearchConfig.SNOTE_URI_INDEX, null, selection, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    int blobId = cursor.getColumnIndex(StrokeSearchConfig.SNOTE_FIELD_INDEX);
-                    blob = cursor.getBlob(blobId);
+                    blob = cursor.getBlob(cursor.getColumnIndex(StrokeSearchConfig.SNOTE_FIELD_INDEX));
 
                     FindResult result = getResult(searchText, blob);
 
