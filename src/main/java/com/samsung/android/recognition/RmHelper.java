@@ -56,7 +56,7 @@ public class RmHelper {
                     }
                 }
             } catch (RemoteException e) {
-                Log.e("recognition-RMHelper", e.toString());
+                Log.e(TAG, e.toString());
             } finally {
                 if (!(c == null || c.isClosed())) {
                     c.close();
@@ -96,7 +96,7 @@ public class RmHelper {
                     j++;
                 }
             } catch (RemoteException e) {
-                Log.e("recognition-RMHelper", e.toString());
+                Log.e(TAG, e.toString());
             } finally {
                 if (!(c == null || c.isClosed())) {
                     c.close();
@@ -122,7 +122,7 @@ public class RmHelper {
                     }
                 }
             } catch (RemoteException e) {
-                Log.e("recognition-RMHelper", e.toString());
+                Log.e(TAG, e.toString());
             } finally {
                 if (!(c == null || c.isClosed())) {
                     c.close();

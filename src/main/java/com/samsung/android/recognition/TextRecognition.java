@@ -105,7 +105,7 @@ public class TextRecognition {
                 String language = Settings.System.getString(context.getContentResolver(), "handwriting_language");
                 String mSalesCode = readSalesCode();
                 if (language == null) {
-                    Log.d("recognition-TextRecognition", "init language : " + language);
+                    Log.d(TAG, "init language : " + language);
                     // The en_GB default can still become en_US through the carrier check below;
                     // for example, an absent setting with sales code "VZW" gives en_US.
                     language = "en_GB";
@@ -179,7 +179,7 @@ public class TextRecognition {
      * there is no recognizer.
      */
     public void setLanguage(String language) {
-        Log.d("recognition-TextRecognition", "setLanguage() : " + language);
+        Log.d(TAG, "setLanguage() : " + language);
         if (this.mLanguageManager == null || this.mRecognizer == null) {
             try {
                 init(this.m_Context);
@@ -202,7 +202,7 @@ public class TextRecognition {
                 this.mRecognizer.setMode(language, "text");
             }
         } catch (IOFailureException e) {
-            Log.e("recognition-TextRecognition", "IOFailureException: " + e.getMessage());
+            Log.e(TAG, "IOFailureException: " + e.getMessage());
         }
         mCurrLanguage = language;
     }
@@ -232,7 +232,7 @@ public class TextRecognition {
             while (sIter.hasNext()) {
                 this.mRecognizer.addStroke(sIter.next());
             }
-            Log.d("recognition-TextRecognition", "request() : commited");
+            Log.d(TAG, "request() : commited");
             this.mRecognizer.commit();
         }
     }
@@ -257,7 +257,7 @@ public class TextRecognition {
 
     public void cancelRecognition() {
         if (this.mRecognizer != null) {
-            Log.d("recognition-TextRecognition", "cancelRecognition() : canceled");
+            Log.d(TAG, "cancelRecognition() : canceled");
             this.mRecognizer.cancel();
         }
     }
