@@ -73,7 +73,7 @@ public class RmHelper {
      * give "/r/a", then the separator, then "/r/b".
      */
     public String getLangPath() {
-        String StrPaths = "";
+        String strPaths = "";
         String[] langList = getLangList();
         Cursor c = null;
         if (this.client != null) {
@@ -88,9 +88,9 @@ public class RmHelper {
                         c.close();
                         path = path.substring(0, path.lastIndexOf("/"));
                         if (j == 0) {
-                            StrPaths = new StringBuilder(String.valueOf(path)).toString();
+                            strPaths = new StringBuilder(String.valueOf(path)).toString();
                         } else {
-                            StrPaths = new StringBuilder(String.valueOf(StrPaths)).append(VoConfig.PATH_SEPARATOR).append(path).toString();
+                            strPaths = new StringBuilder(String.valueOf(strPaths)).append(VoConfig.PATH_SEPARATOR).append(path).toString();
                         }
                     }
                     j++;
@@ -103,7 +103,7 @@ public class RmHelper {
                 }
             }
         }
-        return StrPaths;
+        return strPaths;
     }
 
     /**

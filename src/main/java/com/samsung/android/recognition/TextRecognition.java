@@ -103,7 +103,7 @@ public class TextRecognition {
             // is set to the existing mCurrLanguage.
             if (mCurrLanguage == null) {
                 String language = Settings.System.getString(context.getContentResolver(), "handwriting_language");
-                String mSalesCode = readSalesCode();
+                String salesCode = readSalesCode();
                 if (language == null) {
                     Log.d(TAG, "init language : " + language);
                     // The en_GB default can still become en_US through the carrier check below;
@@ -112,7 +112,7 @@ public class TextRecognition {
                 }
                 // US carriers default to American English
                 if ("en_GB".equals(language)) {
-                    if ("ATT".equals(mSalesCode) || "VZW".equals(mSalesCode) || "SPR".equals(mSalesCode) || "TMB".equals(mSalesCode) || "USC".equals(mSalesCode)) {
+                    if ("ATT".equals(salesCode) || "VZW".equals(salesCode) || "SPR".equals(salesCode) || "TMB".equals(salesCode) || "USC".equals(salesCode)) {
                         language = "en_US";
                     }
                 }
@@ -191,8 +191,8 @@ public class TextRecognition {
             if (this.mLanguageManager != null) {
                 this.mLanguageManager.refreshLanguageList();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if ("zh_HK".equals(language)) {
             language = "zh_TW";
@@ -251,7 +251,7 @@ public class TextRecognition {
             this.mRecognizer.setUserDictionary(null);
             this.mRecognizer.setUserDictionary(this.mDictionary);
         } catch (IllegalStateException e) {
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
         }
     }
 

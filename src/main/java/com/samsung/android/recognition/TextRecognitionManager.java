@@ -106,21 +106,21 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
                 }
 
                 Pattern p;
-                String AT_CHAR_PATTORN;
+                String AT_CHAR_PATTERN;
                 // The four replacements run in order on the same string, and each turns every
                 // match into "@". The last two also drop a line break and the letter before the
                 // "@", so "x\na@y" becomes "x@y".
-                AT_CHAR_PATTORN =  "\udb80\udc009" + "\udb80\udc01";
-                p = Pattern.compile(AT_CHAR_PATTORN);
+                AT_CHAR_PATTERN =  "\udb80\udc009" + "\udb80\udc01";
+                p = Pattern.compile(AT_CHAR_PATTERN);
                 string = p.matcher(string).replaceAll("@");
-                AT_CHAR_PATTORN =  "\udb80\udc00a" + "\udb80\udc01";
-                p = Pattern.compile(AT_CHAR_PATTORN);
+                AT_CHAR_PATTERN =  "\udb80\udc00a" + "\udb80\udc01";
+                p = Pattern.compile(AT_CHAR_PATTERN);
                 string = p.matcher(string).replaceAll("@");
-                AT_CHAR_PATTORN =  "[\r\n]" + "a@";
-                p = Pattern.compile(AT_CHAR_PATTORN);
+                AT_CHAR_PATTERN =  "[\r\n]" + "a@";
+                p = Pattern.compile(AT_CHAR_PATTERN);
                 string = p.matcher(string).replaceAll("@");
-                AT_CHAR_PATTORN =  "[\r\n]" + "o@";
-                p = Pattern.compile(AT_CHAR_PATTORN);
+                AT_CHAR_PATTERN =  "[\r\n]" + "o@";
+                p = Pattern.compile(AT_CHAR_PATTERN);
                 string = p.matcher(string).replaceAll("@");
                 // Dummping result for text in email
                 {
@@ -206,7 +206,7 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
             // Does nothing when no recognizer exists. A null language falls back to en_GB, and
             // en_GB becomes en_US when the recognizer's sales code is one of the listed codes, so
             // null with a listed code ends as en_US.
-            String mSalesCode = mRecognition.readSalesCode();
+            String salesCode = mRecognition.readSalesCode();
             if (language == null) {
                 Log.d(TAG, "Manager language : " + language);
                 language = "en_GB";
@@ -214,11 +214,11 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
 
             String setLanguage;
             if ("en_GB".equals(language) &&
-                    ("ATT".equals(mSalesCode) ||
-                            "VZW".equals(mSalesCode) ||
-                            "SPR".equals(mSalesCode) ||
-                            "TMB".equals(mSalesCode) ||
-                            "USC".equals(mSalesCode)))
+                    ("ATT".equals(salesCode) ||
+                            "VZW".equals(salesCode) ||
+                            "SPR".equals(salesCode) ||
+                            "TMB".equals(salesCode) ||
+                            "USC".equals(salesCode)))
                 setLanguage = "en_US";
             else
                 setLanguage = language;

@@ -92,7 +92,7 @@ public class VoInk {
 
         public boolean bNeedStartRecognitionUnit = false;
 
-        public boolean bNeedPreprendSpace = false;
+        public boolean bNeedPrependSpace = false;
 
         /* boundary of a stroke*/
         public Rect boundRect = new Rect();
