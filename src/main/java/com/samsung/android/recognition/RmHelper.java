@@ -50,8 +50,7 @@ public class RmHelper {
                     langList = new String[c.getCount()];
                     int i = 0;
                     while (c.moveToNext()) {
-                        String lang = c.getString(c.getColumnIndex("lang"));
-                        langList[i] = lang;
+                        langList[i] = c.getString(c.getColumnIndex("lang"));
                         i++;
                     }
                 }
@@ -88,9 +87,9 @@ public class RmHelper {
                         c.close();
                         path = path.substring(0, path.lastIndexOf("/"));
                         if (j == 0) {
-                            strPaths = new StringBuilder(String.valueOf(path)).toString();
+                            strPaths = path;
                         } else {
-                            strPaths = new StringBuilder(String.valueOf(strPaths)).append(VoConfig.PATH_SEPARATOR).append(path).toString();
+                            strPaths = strPaths + VoConfig.PATH_SEPARATOR + path;
                         }
                     }
                     j++;

@@ -147,7 +147,7 @@ public class TextRecognition {
      * Other languages add no words and leave the dictionary untouched.
      */
     private void setUserDictionary() {
-        ArrayList<String> userWords = new ArrayList();
+        ArrayList<String> userWords = new ArrayList<>();
         if (getCurrentLanguage().equals("ko_KR")) {
             userWords.add("010");
         } else if (getCurrentLanguage().equals("en_GB")) {
@@ -219,7 +219,7 @@ public class TextRecognition {
      * Builds a new mutable list on every call, and it is empty when the provider is unavailable.
      */
     public ArrayList<String> getSupportedLanguage() {
-        return new ArrayList(Arrays.asList(this.mRsrcManager.getLangList()));
+        return new ArrayList<>(Arrays.asList(this.mRsrcManager.getLangList()));
     }
 
     /**

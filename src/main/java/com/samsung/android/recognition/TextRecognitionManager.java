@@ -96,7 +96,7 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
                     // indexing is by char, a surrogate pair shows its full code point followed by
                     // its low surrogate.
                     for (int i = 0; i < string.length(); i++) {
-                        szTemp += String.format("U+%X", (int) string.codePointAt(i));
+                        szTemp += String.format("U+%X", string.codePointAt(i));
                         szTemp += " ";
                     }
                     if (DEBUG_ENG)
@@ -126,7 +126,7 @@ public class TextRecognitionManager implements ILanguageRecognitionManager {
                 {
                     String szTemp  = "";
                     for (int i = 0; i < string.length(); i++) {
-                        szTemp += String.format("U+%X", (int) string.codePointAt(i));
+                        szTemp += String.format("U+%X", string.codePointAt(i));
                         szTemp += " ";
                     }
                     if (DEBUG_ENG)

@@ -189,8 +189,8 @@ public class VoInk {
             Iterator<int[]> lIt = pointList.iterator();
             while(lIt.hasNext()) {
                 int[] pt = lIt.next();
-                aX += (float) pt[0];
-                aY += (float) pt[1];
+                aX += pt[0];
+                aY += pt[1];
             }
 
             final int nbPoint = pointList.size();
