@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface ILanguageRecognitionManager extends IRecognitionManager {
     ArrayList<String> getSupportedLanguage();
 
-    void setLanguage(String str);
+    void setLanguage(String language);
 
     String getLanguage();
 }

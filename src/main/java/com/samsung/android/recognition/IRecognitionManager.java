@@ -18,11 +18,11 @@ public interface IRecognitionManager {
 
     void destroy();
 
-    void process(List<SpenObjectBase> list, List<SpenObjectBase> list2);
+    void process(List<SpenObjectBase> input, List<SpenObjectBase> output);
 
-    void request(List<SpenObjectBase> list);
+    void request(List<SpenObjectBase> input);
 
-    void setLanguage(String str);
+    void setLanguage(String language);
 
-    void setResultListener(ResultListener resultListener);
+    void setResultListener(ResultListener listener);
 }
