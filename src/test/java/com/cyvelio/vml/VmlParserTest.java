@@ -133,7 +133,7 @@ public class VmlParserTest {
             VMetaDataShape shape = (VMetaDataShape) infos.get(0).getObject();
             VAttributeCore core = shape.getCoreAttrs();
             assertEquals(Arrays.asList("c", "t", "h", "a", "w"), Arrays.asList(core.getClsName(),
-                    core.getTitle(), core.getHref(), core.getAlt(), core.geWrapCoords()));
+                    core.getTitle(), core.getHref(), core.getAlt(), core.getWrapCoords()));
             assertEquals(0.5f, shape.getShapeAttrs().getOpacity(), 0f);
             VElementShadow shadow = (VElementShadow) shape.getElements().get(0).getObject();
             assertEquals("s", shadow.getId());

@@ -113,7 +113,7 @@ public class VAttributeCore {
 		mCoordOrigin.setCoordOrigin(s);
 	}
 
-	public String geWrapCoords() {
+	public String getWrapCoords() {
 		return mWrapCoords;
 	}
 

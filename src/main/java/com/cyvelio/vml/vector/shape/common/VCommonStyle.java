@@ -23,10 +23,9 @@ public class VCommonStyle {
 	private float mWidth;
 	private float mHeight;
 	/**
-	 * Holds the position keyword as written in the style; its setter is setPositon, while its
-	 * getter is getPosition.
+	 * Holds the position keyword as written in the style.
 	 */
-	private String mPositon;
+	private String mPosition;
 	private float mLeft;
 	private float mTop;
 	private float mMarginLeft;
@@ -49,10 +48,10 @@ public class VCommonStyle {
 		this.mHeight = mHeight;
 	}
 	public String getPosition() {
-		return mPositon;
+		return mPosition;
 	}
-	public void setPositon(String mPositon) {
-		this.mPositon = mPositon;
+	public void setPosition(String mPosition) {
+		this.mPosition = mPosition;
 	}
 	public float getLeft() {
 		return mLeft;
@@ -110,7 +109,7 @@ public class VCommonStyle {
 			float marginTop, float zindex, float rotation, float flip) {
 		this.mWidth = width;
 		this.mHeight = height;
-		this.mPositon = position;
+		this.mPosition = position;
 		this.mLeft = left;
 		this.mTop = top;
 		this.mMarginLeft = marginLeft;
@@ -142,7 +141,7 @@ public class VCommonStyle {
 			}else if("height".compareToIgnoreCase(strings[0]) == 0){
 				this.mHeight = VUtilString.parseFloat(strings[1]);
 			}else if("position".compareToIgnoreCase(strings[0]) == 0){
-				this.mPositon = strings[1];
+				this.mPosition = strings[1];
 			}else if("left".compareToIgnoreCase(strings[0]) == 0){
 				this.mLeft = VUtilString.parseFloat(strings[1]);
 			}else if("top".compareToIgnoreCase(strings[0]) == 0){
@@ -166,7 +165,7 @@ public class VCommonStyle {
 	@Override
 	public String toString() {
 		return "Style [mWidth=" + mWidth + ", mHeight=" + mHeight + ", mPositon="
-				+ mPositon + ", mLeft=" + mLeft + ", mTop=" + mTop
+				+ mPosition + ", mLeft=" + mLeft + ", mTop=" + mTop
 				+ ", mMarginLeft=" + mMarginLeft + ", mMarginTop=" + mMarginTop
 				+ ", mZIndex=" + mZIndex + ", mRotation=" + mRotation
 				+ ", mFlip=" + mFlip + ", mVisibility=" + mVisibility + "]";

@@ -41,7 +41,7 @@ public class VElementFormulas extends VElementBase {
 		while (iter.hasNext()) {
 			F eElement = iter.next();
 			String v=eElement.getEqn();
-			cValuesL.add(VElementFormulasCmd.calculateFucntion(v,adjL,cValuesL,coreattr,shapeattr));
+			cValuesL.add(VElementFormulasCmd.calculateFunction(v,adjL,cValuesL,coreattr,shapeattr));
 		}
 		setValues(cValuesL);
 	}

@@ -68,7 +68,7 @@ public class VElementFormulasCmd {
 	 * Returns 0 when the function name matches none of the known names, which are compared
 	 * case-insensitively.
 	 */
-	public static float calculateFucntion(String cmd,ArrayList<Float> adjL,ArrayList<Float> cValuesL,VAttributeCore coreattr,VAttributeShape shapeattr) {
+	public static float calculateFunction(String cmd,ArrayList<Float> adjL,ArrayList<Float> cValuesL,VAttributeCore coreattr,VAttributeShape shapeattr) {
 		float		ret		= 0;
 		float[]		adjA	=VUtilArray.toFloatArray(adjL);
 		float[]		cValuesA=VUtilArray.toFloatArray(cValuesL);

@@ -1,6 +1,6 @@
 /*
  * Holds a list of handle entries, each carrying a map point, the invx, invy and switch values as
- * raw strings, position and polor strings, and three ranges. Nothing is created by default: the
+ * raw strings, position and polar strings, and three ranges. Nothing is created by default: the
  * list exists only after makeAndGetList or setList. In each handle, the point and range objects
  * exist only after their object setters are called. The String setters parse into those existing
  * objects rather than creating new ones, so they rely on that order. toString walks the list and
@@ -27,7 +27,7 @@ public class VElementHandles extends VElementBase {
 		private String				mInvX;
 		private String				mInvY;
 		private String				mPosition;
-		private String				mPolor;
+		private String				mPolar;
 		private String				mSwitch;
 		private VCommonSize			mXRange;
 		private VCommonSize			mYRange;
@@ -45,16 +45,16 @@ public class VElementHandles extends VElementBase {
 			this.mPosition = position;
 		}
 		/**
-		 * @return the polor
+		 * @return the polar
 		 */
-		public String getPolor() {
-			return mPolor;
+		public String getPolar() {
+			return mPolar;
 		}
 		/**
-		 * @param polor the polor to set
+		 * @param polar the polar to set
 		 */
-		public void setPolor(String polor) {
-			this.mPolor = polor;
+		public void setPolar(String polar) {
+			this.mPolar = polar;
 		}
 		/**
 		 * @return the map
@@ -166,7 +166,7 @@ public class VElementHandles extends VElementBase {
 		}
 		@Override
 		public String toString() {
-			return "H [mPosition=" + mPosition + ", mPolor=" + mPolor
+			return "H [mPosition=" + mPosition + ", mPolor=" + mPolar
 					+ ", mMap=" + mMap + ", mInvX=" + mInvX + ", mInvY="
 					+ mInvY + ", mSwitch=" + mSwitch + ", mXRange=" + mXRange
 					+ ", mYRange=" + mYRange + ", mRadiusRange=" + mRadiusRange

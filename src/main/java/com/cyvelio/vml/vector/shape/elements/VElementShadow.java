@@ -58,7 +58,7 @@ public class VElementShadow extends VElementBase {
 		this.mType = type;
 	}
 
-	public boolean ismObscured() {
+	public boolean getObscured() {
 		return mObscured;
 	}
 
