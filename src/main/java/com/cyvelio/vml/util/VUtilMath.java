@@ -31,13 +31,13 @@ public class VUtilMath {
 			float startAngle, boolean calcStartAngle) {
 		// Law of cosines, cos C = (a² + b² − c²) / 2ab; for (1,0), (0,0), (0,1) this gives (1 + 1
 		// − 2) / 2 = 0, so 90 degrees, and a zero-length side gives NaN.
-		double r2 = (Math.pow(getPointDistance(x1, y1, cx, cy), 2) + Math.pow(
+		double cosDegree = (Math.pow(getPointDistance(x1, y1, cx, cy), 2) + Math.pow(
 				getPointDistance(cx, cy, x2, y2), 2) - Math.pow(
 				getPointDistance(x1, y1, x2, y2), 2))
 				/ (2 * getPointDistance(x1, y1, cx, cy) * getPointDistance(cx,
 						cy, x2, y2));
 
-		double degree = radianToDegree(Math.acos(Math.max(-1, Math.min(1, r2))));
+		double degree = radianToDegree(Math.acos(Math.max(-1, Math.min(1, cosDegree))));
 
 		if (calcStartAngle) {
 			// When cy >= y2 the angle is taken into the other half, so 90 becomes 270.

@@ -71,7 +71,7 @@ public class VDrawPath {
 	 * the empty-list case, so it must be non-null there. A new Path is always returned, never
 	 * null.
 	 */
-	public static Path createPath(ArrayList<VPathDataInfo> shapePathDate, float sx, float sy, float ratioWidth, float ratioHeight, float adjustValueArrays[], float cValueArrays[], VAttributeCore attrCore, VAttributeShape attrShape) {
+	public static Path createPath(ArrayList<VPathDataInfo> shapePathData, float sx, float sy, float ratioWidth, float ratioHeight, float adjustValueArrays[], float cValueArrays[], VAttributeCore attrCore, VAttributeShape attrShape) {
 		// The statics are cleared first so no value from a previous call can leak into this one.
 		mSx = 0;
 		mSy = 0;
@@ -86,8 +86,8 @@ public class VDrawPath {
 		drawPath = new Path();
 
 		// A null list and an empty list both take the fallback rectangle branch below.
-		if (shapePathDate != null && shapePathDate.size() > 0) {
-			Iterator<VPathDataInfo> pathDataInfos = shapePathDate.iterator();
+		if (shapePathData != null && shapePathData.size() > 0) {
+			Iterator<VPathDataInfo> pathDataInfos = shapePathData.iterator();
 			while (pathDataInfos.hasNext()) {
 				VPathDataInfo info = pathDataInfos.next();
 				// Each code is compared case-insensitively against fixed strings. A null command
@@ -411,7 +411,7 @@ public class VDrawPath {
 					// Only the first arc of this command is preceded by a moveTo to its start.
 					// Later arcs in the list reach their start through arcTo's implied connecting
 					// line.
-					boolean hPass0 = false;
+					boolean movedToStart = false;
 					Iterator<VPathDataClockWiseArc.Data> iterator = pathDataClockwisearc.getList().iterator();
 					while (iterator.hasNext()) {
 						VPathDataClockWiseArc.Data data = iterator.next();
@@ -462,12 +462,12 @@ public class VDrawPath {
 						toRad = Math.asin(xsc);
 						targetY = (float) (cy + rx * Math.sin(toRad));
 
-						// d1 is measured at the centre from the reference point (cx+rx, cy), the
-						// 0-degree direction, to the source; it is used as arcTo's start angle. d2
-						// runs from source to target, with d1 passed in, and is used as the sweep.
+						// startAngle is measured at the centre from the reference point (cx+rx, cy),
+						// the 0-degree direction, to the source. sweepAngle runs from source to
+						// target, with startAngle passed in.
 						// The seventh argument is true here, while #014 and #013 pass false.
-						float d1 = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
-						float d2 = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, true, d1, false);
+						float startAngle = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
+						float sweepAngle = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, true, startAngle, false);
 
 						// The rect is rebuilt shifted and scaled, so angles found in unscaled
 						// space are applied to the scaled oval.
@@ -491,11 +491,11 @@ public class VDrawPath {
 						sourceY = (sy + sourceY) * ratioHeight;
 						targetX = (sx + targetX) * ratioWidth;
 						targetY = (sy + targetY) * ratioHeight;
-						if (!hPass0) {
+						if (!movedToStart) {
 							drawPath.moveTo(sourceX, sourceY);
-							hPass0 = true;
+							movedToStart = true;
 						}
-						drawPath.arcTo(rectF, d1, d2);
+						drawPath.arcTo(rectF, startAngle, sweepAngle);
 						currX = targetX;
 						currY = targetY;
 					}
@@ -546,8 +546,8 @@ public class VDrawPath {
 						toRad = Math.asin(xsc);
 						targetY = (float) (cy + rx * Math.sin(toRad));
 
-						float d1 = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
-						float d2 = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, true, d1, false);
+						float startAngle = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
+						float sweepAngle = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, true, startAngle, false);
 
 						wrLeft = data.getLeft();
 						wrTop = data.getTop();
@@ -566,7 +566,7 @@ public class VDrawPath {
 						sourceY = (sy + sourceY) * ratioHeight;
 						targetX = (sx + targetX) * ratioWidth;
 						targetY = (sy + targetY) * ratioHeight;
-						drawPath.arcTo(rectF, d1, d2);
+						drawPath.arcTo(rectF, startAngle, sweepAngle);
 						currX = targetX;
 						currY = targetY;
 					}
@@ -574,7 +574,7 @@ public class VDrawPath {
 					VPathDataArc pathDataArc = (VPathDataArc) info.getPathData();
 					if (null != pathDataArc.getFullCmd() && pathDataArc.getFullCmd().length() > 0)
 						pathDataArc.makeListFromFullCmd(adjustValueArrays, cValueArrays, attrCore, attrShape);
-					boolean hPass0 = false;
+					boolean movedToStart = false;
 					Iterator<VPathDataArc.Data> iterator = pathDataArc.getList().iterator();
 					while (iterator.hasNext()) {
 						VPathDataArc.Data data = iterator.next();
@@ -616,10 +616,10 @@ public class VDrawPath {
 						toRad = Math.asin(xsc);
 						targetY = (float) (cy + rx * Math.sin(toRad));
 
-						float d1 = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
+						float startAngle = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
 						// This false argument is the only difference from the clockwise variants'
 						// sweep computation.
-						float d2 = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, false, d1, false);
+						float sweepAngle = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, false, startAngle, false);
 
 						wrLeft = data.getLeft();
 						wrTop = data.getTop();
@@ -638,21 +638,21 @@ public class VDrawPath {
 						sourceY = (sy + sourceY) * ratioHeight;
 						targetX = (sx + targetX) * ratioWidth;
 						targetY = (sy + targetY) * ratioHeight;
-						if (!hPass0) {
+						if (!movedToStart) {
 							drawPath.moveTo(sourceX, sourceY);
-							hPass0 = true;
+							movedToStart = true;
 						}
-						drawPath.arcTo(rectF, d1, d2);
+						drawPath.arcTo(rectF, startAngle, sweepAngle);
 						currX = targetX;
 						currY = targetY;
 					}
 				} else if (0 == "#013".compareToIgnoreCase(fullPathCmd)) {// arcTo
-					VPathDataArcTo pathDataArctTo = (VPathDataArcTo) info.getPathData();
-					if (null != pathDataArctTo.getFullCmd() && pathDataArctTo.getFullCmd().length() > 0)
-						pathDataArctTo.makeListFromFullCmd(adjustValueArrays, cValueArrays, attrCore, attrShape);
+					VPathDataArcTo pathDataArcTo = (VPathDataArcTo) info.getPathData();
+					if (null != pathDataArcTo.getFullCmd() && pathDataArcTo.getFullCmd().length() > 0)
+						pathDataArcTo.makeListFromFullCmd(adjustValueArrays, cValueArrays, attrCore, attrShape);
 
 					// arcTo List
-					Iterator<VPathDataArcTo.Data> iterator = pathDataArctTo.getList().iterator();
+					Iterator<VPathDataArcTo.Data> iterator = pathDataArcTo.getList().iterator();
 					while (iterator.hasNext()) {
 						VPathDataArcTo.Data data = iterator.next();
 						float wrLeft = data.getLeft();
@@ -693,8 +693,8 @@ public class VDrawPath {
 						toRad = Math.asin(xsc);
 						targetY = (float) (cy + rx * Math.sin(toRad));
 
-						float d1 = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
-						float d2 = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, false, d1, false);
+						float startAngle = (float) VUtilMath.getThreePointDegree(cx + rx, cy, cx, cy, sourceX, sourceY, true, 0, true);
+						float sweepAngle = (float) VUtilMath.getThreePointDegree(sourceX, sourceY, cx, cy, targetX, targetY, false, startAngle, false);
 
 						wrLeft = data.getLeft();
 						wrTop = data.getTop();
@@ -713,7 +713,7 @@ public class VDrawPath {
 						sourceY = (sy + sourceY) * ratioHeight;
 						targetX = (sx + targetX) * ratioWidth;
 						targetY = (sy + targetY) * ratioHeight;
-						drawPath.arcTo(rectF, d1, d2);
+						drawPath.arcTo(rectF, startAngle, sweepAngle);
 						currX = targetX;
 						currY = targetY;
 					}

@@ -39,12 +39,12 @@ public class VmlPullParser {
 	}
 
 	// Set
-	public void setVmlData(InputStream vml_inpuststream) {
+	public void setVmlData(InputStream vmlInputStream) {
 
-		setVmlDataInputStream(vml_inpuststream);
+		setVmlDataInputStream(vmlInputStream);
 		// Convert InputStream to String
 		try {
-			mVmlData = VUtilString.convertStreamToString(vml_inpuststream);
+			mVmlData = VUtilString.convertStreamToString(vmlInputStream);
 		} catch (Exception e) {
 			// If reading fails, the stack trace is printed and mVmlData keeps its previous value,
 			// while the stream field has already been replaced.
@@ -77,8 +77,8 @@ public class VmlPullParser {
 			StringReader sr = new StringReader(mVmlData);
 			xpp.setInput(sr);
 
-		} catch (XmlPullParserException e1) {
-			e1.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
 		}
 
 		// If the factory or parser could not be built, parse returns before touching

@@ -44,13 +44,13 @@ public class VmlSaxParser {
 	}
 
 	// Set
-	public void setVmlData(InputStream vml_inpuststream) {
-		mVmlDataInputStream = vml_inpuststream;
+	public void setVmlData(InputStream vmlInputStream) {
+		mVmlDataInputStream = vmlInputStream;
 
 		// Convert InputStream to String; that reads the stream to its end, so parse reads the
 		// string's bytes instead
 		try {
-			setVmlData(VUtilString.convertStreamToString(vml_inpuststream));
+			setVmlData(VUtilString.convertStreamToString(vmlInputStream));
 		} catch (Exception e) {
 			// On failure the stream stored before the read stays, and the string copy is cleared
 			// rather than left holding earlier data.

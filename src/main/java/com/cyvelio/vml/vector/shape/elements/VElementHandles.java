@@ -107,10 +107,10 @@ public class VElementHandles extends VElementBase {
 			return mSwitch;
 		}
 		/**
-		 * @param switch1 the switch to set
+		 * @param switchValue the switch to set
 		 */
-		public void setSwitch(String switch1) {
-			this.mSwitch = switch1;
+		public void setSwitch(String switchValue) {
+			this.mSwitch = switchValue;
 		}
 		/**
 		 * @return the xRange

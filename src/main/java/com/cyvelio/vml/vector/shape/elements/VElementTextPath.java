@@ -100,8 +100,8 @@ public class VElementTextPath extends VElementBase {
 		return mXScale;
 	}
 
-	public void setXScale(final boolean mXSCale) {
-		this.mXScale = mXSCale;
+	public void setXScale(final boolean xScale) {
+		this.mXScale = xScale;
 	}
 
 	public void setXScale(final String value) {

@@ -87,8 +87,8 @@ public class VMetaDataShape extends VMetaDataBase {
                 ArrayList<Float> list = new ArrayList<Float>();
                 // Each comma-separated piece is passed through VUtilString.parseFloat and appended
                 // in order, so "10,20" gives a two-entry list.
-                String mVal[] = adj.split(",");
-                for (String str : mVal) {
+                String values[] = adj.split(",");
+                for (String str : values) {
                     float f = VUtilString.parseFloat(str);
                     list.add(f);
                 }
@@ -99,8 +99,8 @@ public class VMetaDataShape extends VMetaDataBase {
             m = p.matcher(v);
             if (m.matches()) {
                 ArrayList<Float> list = new ArrayList<Float>();
-                String mVal[] = adj.split(" ");
-                for (String str : mVal) {
+                String values[] = adj.split(" ");
+                for (String str : values) {
                     float f = VUtilString.parseFloat(str);
                     list.add(f);
                 }

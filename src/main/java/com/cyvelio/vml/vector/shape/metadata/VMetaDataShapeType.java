@@ -85,8 +85,8 @@ public class VMetaDataShapeType extends VMetaDataBase {
                 // Splits on commas and parses each piece with VUtilString.parseFloat in order, so
                 // "10,20" yields two values. No piece is trimmed first, so "10, 20" passes " 20"
                 // to the parser.
-                String mVal[] = adj.split(",");
-                for (String str : mVal) {
+                String values[] = adj.split(",");
+                for (String str : values) {
                     float f = VUtilString.parseFloat(str);
                     list.add(f);
                 }
@@ -97,8 +97,8 @@ public class VMetaDataShapeType extends VMetaDataBase {
             m = p.matcher(v);
             if (m.matches()) {
                 ArrayList<Float> list = new ArrayList<Float>();
-                String mVal[] = adj.split(" ");
-                for (String str : mVal) {
+                String values[] = adj.split(" ");
+                for (String str : values) {
                     float f = VUtilString.parseFloat(str);
                     list.add(f);
                 }

@@ -40,8 +40,8 @@ public class VPredefinedPolyLine extends VPredefinedBase {
 	 */
 	public void setPoints(String points) {
 		if (points != null) {
-			Pattern pather = Pattern.compile(".*,.*");
-			Matcher matcher = pather.matcher(points);
+			Pattern pattern = Pattern.compile(".*,.*");
+			Matcher matcher = pattern.matcher(points);
 			if (matcher.matches()) {
 				String[] strPoints = points.split("[, ]+");
 				if (strPoints.length % 2 == 0) {
@@ -55,8 +55,8 @@ public class VPredefinedPolyLine extends VPredefinedBase {
 					}
 				}
 			} else {
-				pather = Pattern.compile(".*[ ]*");
-				matcher = pather.matcher(points);
+				pattern = Pattern.compile(".*[ ]*");
+				matcher = pattern.matcher(points);
 				if (matcher.matches()) {
 					String[] strPoints = points.split(" ");
 					if (strPoints.length % 2 == 0) {
