@@ -84,7 +84,7 @@ public class VDrawArc {
 			tint = (strColor != null)?VUtilString.parseColor(strColor):VUtilString.parseColor(VDrawConst.DEFAULT_FILL_COLOR);
 			
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor((int) tint);
+			paint.setColor(tint);
 			canvas.drawArc (rect, startAngle, endAngle - startAngle, false, paint);
 		}
 		
@@ -100,7 +100,7 @@ public class VDrawArc {
 			paint.setStrokeCap(Paint.Cap.ROUND);
 			paint.setStrokeJoin(Paint.Join.MITER);
 			paint.setStrokeMiter(1.0f);
-			paint.setColor((int) tint);
+			paint.setColor(tint);
 			canvas.drawArc (rect, startAngle, endAngle - startAngle, false, paint);
 		}
 		picture.endRecording();

@@ -89,7 +89,7 @@ public class VDrawCurve {
 			tint = (strColor != null)?VUtilString.parseColor(strColor):VUtilString.parseColor(VDrawConst.DEFAULT_FILL_COLOR);
 			
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor((int) tint);
+			paint.setColor(tint);
 			canvas.drawPath(path, paint);
 		}
 		
@@ -107,7 +107,7 @@ public class VDrawCurve {
 			paint.setStrokeCap(Paint.Cap.ROUND);
 			paint.setStrokeJoin(Paint.Join.MITER);
 			paint.setStrokeMiter(1.0f);
-			paint.setColor((int) tint);
+			paint.setColor(tint);
 			canvas.drawPath (path, paint);
 		}
 		picture.endRecording();

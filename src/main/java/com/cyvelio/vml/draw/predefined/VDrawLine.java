@@ -85,7 +85,7 @@ public class VDrawLine {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.MITER);
             paint.setStrokeMiter(1.0f);
-            paint.setColor((int) tint);
+            paint.setColor(tint);
             canvas.drawLine(startX, startY, endX, endY, paint);
         }
         picture.endRecording();

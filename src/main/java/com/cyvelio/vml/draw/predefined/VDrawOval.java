@@ -77,7 +77,7 @@ public class VDrawOval {
 			tint = (strColor != null)?VUtilString.parseColor(strColor):VUtilString.parseColor(VDrawConst.DEFAULT_FILL_COLOR);
 			
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor((int) tint);
+			paint.setColor(tint);
 			canvas.drawOval(rect, paint);
 		}
 		
@@ -93,7 +93,7 @@ public class VDrawOval {
 			paint.setStrokeCap(Paint.Cap.ROUND);
 			paint.setStrokeJoin(Paint.Join.MITER);
 			paint.setStrokeMiter(1.0f);
-			paint.setColor((int) tint);
+			paint.setColor(tint);
 			canvas.drawOval(rect, paint);
 		}		
 		picture.endRecording();

@@ -36,7 +36,7 @@ public class VDrawRect  {
                 Paint   paint = new Paint();
                 paint.setAntiAlias(true);
 
-                VPredefinedRect shape = (VPredefinedRect)data;
+                VPredefinedRect shape = data;
 
                 VAttributeCore coreattr = shape.getCoreAttrs();
                 VAttributeShape shapeattr = shape.getShapeAttrs();
@@ -96,7 +96,7 @@ public class VDrawRect  {
                         color = VUtilString.parseColor("#00FFFFFF"); // transparent
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor((int) color);
+                    paint.setColor(color);
                     canvas.drawRect(dstRect, paint);
                 }
 
@@ -126,7 +126,7 @@ public class VDrawRect  {
                     paint.setStrokeCap(Paint.Cap.ROUND);
                     paint.setStrokeJoin(Paint.Join.MITER);
                     paint.setStrokeMiter(1.0f);
-                    paint.setColor((int) color);
+                    paint.setColor(color);
                     canvas.drawRect(dstRect, paint);
                 }
 

@@ -36,7 +36,7 @@ public class VDrawRoundRect  {
                 Paint   paint = new Paint();
                 paint.setAntiAlias(true);
 
-                VPredefinedRoundRect shape = (VPredefinedRoundRect)data;
+                VPredefinedRoundRect shape = data;
 
                 VAttributeCore coreattr = shape.getCoreAttrs();
                 VAttributeShape shapeattr = shape.getShapeAttrs();
@@ -122,7 +122,7 @@ public class VDrawRoundRect  {
                         color = VUtilString.parseColor("#00FFFFFF"); // transparent
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor((int) color);
+                    paint.setColor(color);
                     // The same radius is used for x and y, so the corners are circular even when
                     // the rectangle is not square.
                     canvas.drawRoundRect(dstRect, arcsize, arcsize, paint);
@@ -152,7 +152,7 @@ public class VDrawRoundRect  {
                     paint.setStrokeCap(Paint.Cap.ROUND);
                     paint.setStrokeJoin(Paint.Join.MITER);
                     paint.setStrokeMiter(1.0f);
-                    paint.setColor((int) color);
+                    paint.setColor(color);
                     canvas.drawRoundRect(dstRect, arcsize, arcsize, paint);
                 }
 

@@ -59,7 +59,7 @@ public class VDrawShape {
                 Paint   paint = new Paint();
                 paint.setAntiAlias(true);
 
-                VMetaDataShape vShape = (VMetaDataShape)data;
+                VMetaDataShape vShape = data;
 
                 VAttributeCore vCoreAttrs = vShape.getCoreAttrs();
                 VAttributeShape vShapeattr = vShape.getShapeAttrs();
@@ -352,7 +352,7 @@ public class VDrawShape {
                             color = VUtilString.parseColor("#00FFFFFF"); // transparent
                         }
                         paint.setStyle(Paint.Style.FILL);
-                        paint.setColor((int) color);
+                        paint.setColor(color);
                         if (path != null) canvas.drawPath(path, paint);
                     }
 
@@ -376,7 +376,7 @@ public class VDrawShape {
                         paint.setStrokeCap(Paint.Cap.ROUND);
                         paint.setStrokeJoin(Paint.Join.MITER);
                         paint.setStrokeMiter(1.0f);
-                        paint.setColor((int) color);
+                        paint.setColor(color);
                         // The stroke is recorded after the fill, so it covers the fill's edge, and
                         // it reuses the same Paint reset to stroke style.
                         if (path != null) canvas.drawPath(path, paint);

@@ -128,7 +128,7 @@ public class VMetaDataShape extends VMetaDataBase {
         if (pathlist != null) {
             Iterator<VPathDataInfo> iter = pathlist.iterator();
             while(iter.hasNext()) {
-                VPathDataInfo pathinfo = (VPathDataInfo) iter.next();
+                VPathDataInfo pathinfo = iter.next();
                 String pathcmd = pathinfo.getPathCmd();
                 // Any command equal to "#007", ignoring case, sets the flag. The loop keeps going
                 // after a match, and a path without such a command never resets a flag set

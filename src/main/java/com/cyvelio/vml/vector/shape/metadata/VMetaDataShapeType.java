@@ -124,7 +124,7 @@ public class VMetaDataShapeType extends VMetaDataBase {
         if (pathlist != null) {
             Iterator<VPathDataInfo> iter = pathlist.iterator();
             while(iter.hasNext()) {
-                VPathDataInfo pathinfo = (VPathDataInfo) iter.next();
+                VPathDataInfo pathinfo = iter.next();
                 String pathcmd = pathinfo.getPathCmd();
                 // A case-insensitive match on "#007" anywhere in the list sets the flag; nothing
                 // here clears it again.

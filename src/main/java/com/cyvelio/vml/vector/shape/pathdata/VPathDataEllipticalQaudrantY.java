@@ -56,8 +56,8 @@ public class VPathDataEllipticalQaudrantY extends VPathDataBase {
 				// throw NoSuchElementException.
 				for (Iterator<Float> iter = dataL.iterator(); iter.hasNext();) {
 					VCommonPoint point = new VCommonPoint();
-					point.setSx((float) iter.next());
-					point.setSy((float) iter.next());
+					point.setSx(iter.next());
+					point.setSy(iter.next());
 					mList.add(point);
 					ret = true;
 				}
