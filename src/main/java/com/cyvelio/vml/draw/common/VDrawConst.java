@@ -12,7 +12,7 @@ public class VDrawConst {
 	public static final int   DEFAULT_MARGIN_STROKE_IN_COORD  = 4320;
 	public static final int   DEFAULT_MARGIN_STROKE_IN_REAL   = 40;
 	
-	public static final String DEFAULT_STORKE_COLOR     = "#FF000000";
+	public static final String DEFAULT_STROKE_COLOR     = "#FF000000";
 	public static final String DEFAULT_FILL_COLOR       =  "#00FFFFFF";
 	public static final String DEFAULT_BACKGROUND_COLOR = "#00FFFFFF";
 
