@@ -16,6 +16,7 @@ import android.graphics.Picture;
 import android.graphics.RectF;
 import android.graphics.drawable.PictureDrawable;
 
+import com.cyvelio.vml.draw.common.VDrawConst;
 import com.cyvelio.vml.draw.path.VDrawLinePath;
 import com.cyvelio.vml.draw.predefined.VDrawArc;
 import com.cyvelio.vml.draw.predefined.VDrawCurve;
@@ -99,9 +100,9 @@ public class VGraphics {
 	 * Defaults for the four-argument-free makePictureDrawable and for makeLineBitmap: width 4,
 	 * opaque black stroke, and a fill whose alpha is 00.
 	 */
-	private float mStrokeSize = 4f;
-	private String mStrokeColor = "#FF000000";
-	private String mFillColor = "#00FFFFFF";
+	private float mStrokeSize = VDrawConst.DEFAULT_STROKE_WEIGHT;
+	private String mStrokeColor = VDrawConst.DEFAULT_STROKE_COLOR;
+	private String mFillColor = VDrawConst.DEFAULT_FILL_COLOR;
 
 	public float getStrokeSize() {
 	    return mStrokeSize;
@@ -179,7 +180,7 @@ public class VGraphics {
 	 * Fixed margin handed to VDrawLinePath by makeLineBitmap.
 	 */
 	public int getLinePathMargin() {
-	    return 100;
+	    return VDrawConst.DEFAULT_LINEPATH_MARGIN;
 	}
 	
 	public boolean getIsArrowSt(){

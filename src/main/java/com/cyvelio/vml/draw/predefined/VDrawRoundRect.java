@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.Picture;
 import android.graphics.RectF;
 
+import com.cyvelio.vml.draw.common.VDrawConst;
 import com.cyvelio.vml.util.VUtilString;
 import com.cyvelio.vml.vector.shape.attribute.VAttributeCore;
 import com.cyvelio.vml.vector.shape.attribute.VAttributeShape;
@@ -51,8 +52,8 @@ public class VDrawRoundRect  {
                 float shapeWidth  = style.getWidth();
                 float shapeHeight = style.getHeight();
 
-                final float moveToX = 40;
-                final float moveToY = 40;
+                final float moveToX = VDrawConst.DEFAULT_MARGIN_STROKE_IN_REAL;
+                final float moveToY = VDrawConst.DEFAULT_MARGIN_STROKE_IN_REAL;
 
                 // With a 200 by 100 target and a 120 by 60 style, the padded size is 200 by 140
                 // and the inset rectangle runs from (40, 28.6) to (160, 71.4), which is 120 by
@@ -119,7 +120,7 @@ public class VDrawRoundRect  {
                     if (strColor != null) {
                         color = VUtilString.parseColor(strColor);
                     } else {
-                        color = VUtilString.parseColor("#00FFFFFF"); // transparent
+                        color = VUtilString.parseColor(VDrawConst.DEFAULT_FILL_COLOR); // transparent
                     }
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(color);

@@ -16,6 +16,7 @@ import android.graphics.Path;
 import android.graphics.Picture;
 import android.graphics.RectF;
 
+import com.cyvelio.vml.draw.common.VDrawConst;
 import com.cyvelio.vml.draw.path.VDrawLinePath;
 import com.cyvelio.vml.draw.path.VDrawPath;
 import com.cyvelio.vml.util.VUtilArray;
@@ -279,8 +280,8 @@ public class VDrawShape {
                     }
                 }
 
-                final float moveToX = 4320;
-                final float moveToY = 4320;
+                final float moveToX = VDrawConst.DEFAULT_MARGIN_STROKE_IN_COORD;
+                final float moveToY = VDrawConst.DEFAULT_MARGIN_STROKE_IN_COORD;
 
                 // The margin is added on both sides before scaling. Example: a coordinate size of
                 // 21600 with no point beyond it grows to 30240. A 302.4 pixel wide target then
@@ -318,7 +319,7 @@ public class VDrawShape {
                 if (isLineObject) {
                     // The line path gets the raw strokeWeight argument, not the resolved size,
                     // together with the arrow flags.
-                    path = VDrawLinePath.createPath(rectF, 100.0f, strokeWeight, bArrowSt, bArrowEd);
+                    path = VDrawLinePath.createPath(rectF, VDrawConst.DEFAULT_LINEPATH_MARGIN, strokeWeight, bArrowSt, bArrowEd);
                 } else {
                     // The path builder is given the margins, ratios and evaluated values computed
                     // above, so its points land in the same scaled space as the picture.
@@ -349,7 +350,7 @@ public class VDrawShape {
                         if (strColor != null) {
                             color = VUtilString.parseColor(strColor);
                         } else {
-                            color = VUtilString.parseColor("#00FFFFFF"); // transparent
+                            color = VUtilString.parseColor(VDrawConst.DEFAULT_FILL_COLOR); // transparent
                         }
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(color);

@@ -8,6 +8,7 @@ package com.cyvelio.vml.vector.shape.pathdata;
 
 import com.cyvelio.vml.vector.shape.attribute.VAttributeCore;
 import com.cyvelio.vml.vector.shape.attribute.VAttributeShape;
+import com.cyvelio.vml.vector.shape.common.VCommonCoordSize;
 import com.cyvelio.vml.vector.shape.common.VCommonPoint;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class VPathDataMoveTo extends VPathDataBase {
 	public void setDefaultMember() {
 		super.setDefaultMember();
 		this.mList = new ArrayList<>();
-		this.maxPoint = new VCommonPoint(21600,21600);
+		this.maxPoint = new VCommonPoint(VCommonCoordSize.defaultSize, VCommonCoordSize.defaultSize);
 	}
 
 	//========================== public methods ======================//
