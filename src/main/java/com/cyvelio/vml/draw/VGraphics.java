@@ -200,8 +200,7 @@ public class VGraphics {
 	public PictureDrawable getPictureDrawable() {
 		// A new wrapper around the current picture on each call; mPicture starts null until
 		// makePictureDrawable has drawn something.
-		PictureDrawable pictureDrawable = new PictureDrawable(this.mPicture);
-		return pictureDrawable;
+		return new PictureDrawable(this.mPicture);
 	}
 	
 	private ArrayList<VMetaDataShapeType> mShapeTypeList;
@@ -261,8 +260,7 @@ public class VGraphics {
 					this.setPossibleFill(data.getPossibleFill());
 				}
 				
-				Picture picture = VDrawShape.createPicture(data, rectF, strokeSize, strokeColor, fillColor, shapetype, this.getIsLineObject());
-				this.setPicture(picture);
+				this.setPicture(VDrawShape.createPicture(data, rectF, strokeSize, strokeColor, fillColor, shapetype, this.getIsLineObject()));
 			} else if ("predefinedshape".compareToIgnoreCase(meta.getKey()) == 0) {
 				VMetaDataPredefinedShape predf = (VMetaDataPredefinedShape) meta.getObject();
 				Picture picture = null;
