@@ -197,7 +197,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     private static final int MSG_SAVE_COMPLETE = 1001;
     private static final int MSG_SAVE_FAILED = 1002;
     private static final int MSG_CLOSE_SERVICE = 1004;
-    private static final int MSG_DO_NOT_SAVE_LINK_INFO = 1005;
+    private static final int MSG_START_SAVE = 1005;
     private static final int MSG_RECOGNIZING_FINISH = 1006;
 
     private static final int APP_ID_QUICKMEMO = 1945;
@@ -1106,7 +1106,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					if (shareUri != null) {
 						sendIntentToMsg(intent, 1945, 101);
 					}
-					mMessageHandler.sendEmptyMessage(1004);
+					mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
 				}
 			}
 		};
@@ -1148,7 +1148,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						Toast.makeText(mContext, R.string.not_saved, Toast.LENGTH_LONG).show();
 						if (mFromQuickMemo) {
 							deleteQuickMemo(mQuickMemoID, mQuickMemoUri);
-							mMessageHandler.sendEmptyMessage(1004);
+							mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
 							return;
 						}
 					}
@@ -1217,7 +1217,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 								Toast.makeText(mContext, R.string.not_saved, Toast.LENGTH_LONG).show();
 								if (mFromQuickMemo) {
 									deleteQuickMemo(mQuickMemoID, mQuickMemoUri);
-									mMessageHandler.sendEmptyMessage(1004);
+									mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
 									return;
 								}
 							}
@@ -1591,7 +1591,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					// A save has finished: AMS mode, scale saving or close reason 3, 1 or 8 means
 					// report success and close with 1004; otherwise 9 sends the memo, 10 loads the
 					// memo stored in the mChange fields, and 11 starts a blank page.
-					case 1001:
+					case MSG_SAVE_COMPLETE:
 						if (!mAMSMode && !mScaleSaving && 3 != mCloseReason && 1 != mCloseReason && 8 != mCloseReason) {
 							if (9 == mCloseReason) {
 								Toast.makeText(mContext, R.string.sending_message, Toast.LENGTH_LONG).show();
@@ -1655,12 +1655,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							}
 						} else {
 							Toast.makeText(mContext, R.string.action_memo_saved, Toast.LENGTH_LONG).show();
-							mMessageHandler.sendEmptyMessage(1004);
+							mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
 						}
 						break;	
 					// Sent when a save step fails, e.g. the folder cannot be created; resetting the
 					// flags lets the user try to save again.
-					case 1002:
+					case MSG_SAVE_FAILED:
 						Toast.makeText(mContext, R.string.failed, Toast.LENGTH_LONG).show();
 						mSavingFinish = false;
 						mRecognizingFinish = false;
@@ -1670,7 +1670,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					// receiver (already unregistered is tolerated), unbind the message service in
 					// call mode, release sounds, dismiss dialogs, then stop this service through
 					// an explicit component intent.
-					case 1004:
+					case MSG_CLOSE_SERVICE:
 						misClosingService = true;
 						
 						if (mCanvasLayout != null)	
@@ -1728,10 +1728,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						break;
 					// Starts the save pipeline on a new thread so file work stays off the main
 					// thread.
-					case 1005:
+					case MSG_START_SAVE:
 						new Thread(saveThread).start();
 						break;
-					case 1006:
+					case MSG_RECOGNIZING_FINISH:
 						mRecognizing = false;
 						mRecognizingFinish = true;
 						if(mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -1878,7 +1878,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					mRecognizingFinish = false;
 					mFolder = new File(saveFolderName);
 					if ((!mFolder.exists()) && (!mFolder.mkdirs())) {
-						mMessageHandler.sendEmptyMessage(1002);
+						mMessageHandler.sendEmptyMessage(MSG_SAVE_FAILED);
 					} else {
 						pathToSave = saveFolderName;
 						saveThumbName = saveFolderName;
@@ -2739,7 +2739,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                         // nothing to lose, so message 1004 is posted without asking.
                         if((mFromQuickMemo && !isModifyMemo())
                                 || (!mFromQuickMemo && isEmptyMemo())) {
-                            mMessageHandler.sendEmptyMessage(1004);
+                            mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
                         } else {
                             if(!misClosingService) {
                                 // Only one dialog is built at a time. If one is already showing,
@@ -2756,7 +2756,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                                                         // Confirming the discard posts the same message 1004
                                                         // as the no-changes path.
                                                         public void onClick(DialogInterface dialog, int which) {
-                                                            mMessageHandler.sendEmptyMessage(1004);
+                                                            mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
                                                         }
                                                     })
                                             .setNeutralButton(R.string.cancel,
@@ -3054,7 +3054,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             }
         }
 
-        mMessageHandler.sendEmptyMessage(1006);
+        mMessageHandler.sendEmptyMessage(MSG_RECOGNIZING_FINISH);
     }
     
     /**
@@ -4540,17 +4540,17 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					|| reason == 9
 					|| reason == 5
 					|| reason == 2) {
-				mMessageHandler.sendEmptyMessage(1004);
+				mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
 				return;
 			} else if (reason == 4
 					|| reason == 10
 					|| reason == 11) {
-				mMessageHandler.sendEmptyMessage(1001);
+				mMessageHandler.sendEmptyMessage(MSG_SAVE_COMPLETE);
 				return;
 			}
 		}
 		// any other close reason falls through to saving
-		mMessageHandler.sendEmptyMessage(1005);
+		mMessageHandler.sendEmptyMessage(MSG_START_SAVE);
 	}
 
 	/**
@@ -4565,7 +4565,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				mNoteDoc.save(fos);
 			} catch (Exception e) {
 				e.printStackTrace();
-				mMessageHandler.sendEmptyMessage(1002);
+				mMessageHandler.sendEmptyMessage(MSG_SAVE_FAILED);
 			}
 		} finally {
 			if (fos != null)
@@ -4588,7 +4588,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		int nBlobSize = 0;
 
 		if(mCanvasView==null){
-			mMessageHandler.sendEmptyMessage(1002);
+			mMessageHandler.sendEmptyMessage(MSG_SAVE_FAILED);
 		}else{
 		Bitmap Pageimage = null;
 		try {
@@ -4617,7 +4617,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			QuickMemo_Service.saveImage(Pageimage, canvasImg, Bitmap.CompressFormat.JPEG);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mMessageHandler.sendEmptyMessage(1002);
+			mMessageHandler.sendEmptyMessage(MSG_SAVE_FAILED);
 			return;
 		}
 
@@ -4643,10 +4643,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				values.put("QuickMemo_isTemp", false);
 				getContentResolver().insert(QuickMemo.CONTENT_URI, values);
 			}
-			mMessageHandler.sendEmptyMessage(1001);
+			mMessageHandler.sendEmptyMessage(MSG_SAVE_COMPLETE);
 		} catch (SQLiteDiskIOException e) {
 			Log.d("QuickSNote", "SQLiteDiskIOException ");
-			mMessageHandler.sendEmptyMessage(1002);
+			mMessageHandler.sendEmptyMessage(MSG_SAVE_FAILED);
 		}
 		}
 	}
