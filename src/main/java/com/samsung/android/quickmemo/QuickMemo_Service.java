@@ -1104,7 +1104,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					intent.putExtra(Intent.EXTRA_STREAM, shareUri);
 					intent.putExtra("recipients", mRecipients);
 					if (shareUri != null) {
-						sendIntentToMsg(intent, 1945, 101);
+						sendIntentToMsg(intent, APP_ID_QUICKMEMO, SEND_MEMO);
 					}
 					mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
 				}
@@ -1127,7 +1127,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					if (isEmptyMemo()) {
 						Toast.makeText(mContext, R.string.not_saved, Toast.LENGTH_SHORT).show();
 					} else {
-						doSave(9);
+						doSave(CLOSE_REASON_SEND_MESSAGE);
 					}
 				}
 			}
@@ -1153,7 +1153,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						}
 					}
 					mScaleSaving = false;
-					doSave(8);
+					doSave(CLOSE_REASON_DONE_BUTTON_CLICKED);
 				}
 			}
 		};
@@ -1221,7 +1221,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 									return;
 								}
 							}
-							doSave(0);
+							doSave(CLOSE_REASON_NONE);
 						}
 					} else if(nBtnID == mSelectBtn.getId()) {
 						if (mRecogManager != null) {
@@ -1261,7 +1261,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 								@Override
 								public void onAnimationEnd(Animator arg0) {
 									if (mCanvasView != null) {
-										changeSizeLayout(100002); 
+										changeSizeLayout(REQUEST_BY_CHANGE_SIZE); 
 										show();
 										
 										if (mChangeSizeMini != null) mChangeSizeMini.setAlpha(1.f);
@@ -1290,7 +1290,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 									@Override
 									public void onAnimationEnd(Animator animation) {
 										if (mChangeSizeMini != null) mChangeSizeMini.setVisibility(View.GONE);
-										changeSizeLayout(100002);
+										changeSizeLayout(REQUEST_BY_CHANGE_SIZE);
 									}
 								});
 							}
@@ -1313,7 +1313,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 								Toast.makeText(mContext, R.string.not_saved, Toast.LENGTH_LONG).show();
 							} else {
 								mScaleSaving = false;
-								doSave(11);
+								doSave(CLOSE_REASON_ADDPAGE_MEMO);
 							}
 						}
 					}
@@ -1502,7 +1502,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 						@Override
 						public void onAnimationEnd(Animator arg0) {
-							changeSizeLayout(100002); 
+							changeSizeLayout(REQUEST_BY_CHANGE_SIZE); 
 							show();
 							if (mChangeSizeMini != null) mChangeSizeMini.setAlpha(1.f);
 						}
@@ -1592,13 +1592,13 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					// report success and close with 1004; otherwise 9 sends the memo, 10 loads the
 					// memo stored in the mChange fields, and 11 starts a blank page.
 					case MSG_SAVE_COMPLETE:
-						if (!mAMSMode && !mScaleSaving && 3 != mCloseReason && 1 != mCloseReason && 8 != mCloseReason) {
-							if (9 == mCloseReason) {
+						if (!mAMSMode && !mScaleSaving && 3 != mCloseReason && 1 != mCloseReason && CLOSE_REASON_DONE_BUTTON_CLICKED != mCloseReason) {
+							if (CLOSE_REASON_SEND_MESSAGE == mCloseReason) {
 								Toast.makeText(mContext, R.string.sending_message, Toast.LENGTH_LONG).show();
 								mSavingFinish = false;
 								mRecognizingFinish = false;
 								startSendMessage();
-							} else if (10 == mCloseReason) {
+							} else if (CLOSE_REASON_LOAD_MEMO == mCloseReason) {
 								if (isEmptyMemo()) {
 									Toast.makeText(mContext, R.string.not_saved, Toast.LENGTH_LONG).show();
 								} else if (mSavingFinish) {
@@ -1621,7 +1621,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 									mCanvasView.setPageDoc(mPageDoc, true);
 								setTitleTheme(nThemeID);
 								mLayoutContainer.setBackgroundResource(ThemeBG_ResourceIdx[nThemeID]);							
-							} else if (11 == mCloseReason) {
+							} else if (CLOSE_REASON_ADDPAGE_MEMO == mCloseReason) {
 								if (mSavingFinish) {
 									Toast.makeText(mContext, R.string.action_memo_saved, Toast.LENGTH_LONG).show();
 								}
@@ -1783,7 +1783,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						}
 
 						mScaleSaving = false;
-						doSave(8);
+						doSave(CLOSE_REASON_DONE_BUTTON_CLICKED);
 					}
 					
 					if (isHideMode()) { 
@@ -1826,7 +1826,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 							@Override
 							public void onAnimationEnd(Animator arg0) {
-								changeSizeLayout(100002); 
+								changeSizeLayout(REQUEST_BY_CHANGE_SIZE); 
 								show();
 								if (mChangeSizeMini != null) mChangeSizeMini.setAlpha(1.f);
 							}
@@ -1860,7 +1860,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							Toast.makeText(mContext, R.string.not_saved, Toast.LENGTH_LONG).show();
 						}
 						mScaleSaving = false;
-						doSave(8);
+						doSave(CLOSE_REASON_DONE_BUTTON_CLICKED);
 					}				
 				}
 			}
@@ -2043,7 +2043,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                     // For example, with memo 3 open and memo 5 requested, doSave(10) runs; a
                     // request for memo 3 again saves nothing.
                     if (mQuickMemoID != mChangeQuickMemoID) {
-                        doSave(10);
+                        doSave(CLOSE_REASON_LOAD_MEMO);
                     }
                 }
             }
@@ -2176,7 +2176,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             // is what this method returns.
             retValue = super.onStartCommand(intent, flags, startId);
             // Runs after the superclass start, with the fixed value 100001.
-            changeSizeLayout(100001);
+            changeSizeLayout(REQUEST_BY_START);
         }
         return retValue;
     }
@@ -2823,7 +2823,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                 public void onAnimationEnd(Animator animation) {
                     // Switches to layout 100002, shows the window again and restores the mini view
                     // to full opacity.
-                    changeSizeLayout(100002);
+                    changeSizeLayout(REQUEST_BY_CHANGE_SIZE);
                     show();
                     if(mChangeSizeMini != null) {
                         mChangeSizeMini.setAlpha(1.0f);
@@ -3751,7 +3751,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			// The intent is forwarded only for app id 1945, and only while the binder is set; any
 			// other id is ignored.
 			switch (nAppId) {
-			case 1945:
+			case APP_ID_QUICKMEMO:
 				try {
 					if (mServiceBinder != null) {
 						mServiceBinder.sendMessage(nAppId, nMsgType, intent);
@@ -3824,9 +3824,9 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			// returns 102 when the exception message equals "No space left on device", 103 for any
 			// other exception, and 103 when the world-readable or world-writable permission cannot
 			// be set.
-			int iRet=101;
+			int iRet=SAVE_SUCESS;
 			if(bmp == null)
-				iRet = 103;
+				iRet = SAVE_FAIL;
 			else
 			{
 				
@@ -3834,12 +3834,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				try {
 					fos = new FileOutputStream(file);
 					if (!bmp.compress(format, 100, fos))
-						iRet = 103;
+						iRet = SAVE_FAIL;
 				}catch (Exception e) {
 					if(e.getMessage().equals("No space left on device"))	
-						iRet = 102;
+						iRet = SAVE_FAIL_MEMORY_FULL;
 					else	
-						iRet = 103;
+						iRet = SAVE_FAIL;
 					e.printStackTrace();
 				}finally {
 					if (fos != null) {
@@ -3853,9 +3853,9 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				// The permissions are changed even after a failed compress, and such a failure can
 				// replace an earlier 102 with 103.
 				if (file.setWritable(true, false) == false)
-					iRet = 103;
+					iRet = SAVE_FAIL;
 				if ( file.setReadable(true, false) == false)
-					iRet = 103;
+					iRet = SAVE_FAIL;
 			}
 			return iRet;
 		}
@@ -4481,7 +4481,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					public void onAnimationEnd(Animator animation) {
 						// Resizes to layout code 100002 before showing the window again, then
 						// makes mChangeSizeMini fully opaque.
-						changeSizeLayout(100002);
+						changeSizeLayout(REQUEST_BY_CHANGE_SIZE);
 						show();
 						if (mChangeSizeMini != null) {
 							mChangeSizeMini.setAlpha(1.f);
@@ -4535,16 +4535,16 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		if (!needToSave) {
 			if (reason == 1
 					|| reason == 3
-					|| reason == 0
-					|| reason == 8
-					|| reason == 9
+					|| reason == CLOSE_REASON_NONE
+					|| reason == CLOSE_REASON_DONE_BUTTON_CLICKED
+					|| reason == CLOSE_REASON_SEND_MESSAGE
 					|| reason == 5
 					|| reason == 2) {
 				mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
 				return;
 			} else if (reason == 4
-					|| reason == 10
-					|| reason == 11) {
+					|| reason == CLOSE_REASON_LOAD_MEMO
+					|| reason == CLOSE_REASON_ADDPAGE_MEMO) {
 				mMessageHandler.sendEmptyMessage(MSG_SAVE_COMPLETE);
 				return;
 			}
@@ -4855,7 +4855,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				mLayoutColorSelectViewArrow.setVisibility(View.VISIBLE);
 				mLayoutColorSelectView.setVisibility(View.VISIBLE);
 			}
-			if(requestType == 100002) {
+			if(requestType == REQUEST_BY_CHANGE_SIZE) {
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				if(isLand) {
 					// shift back by the minimize offset, keeping the window inside the screen
@@ -4898,7 +4898,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				if(!"JP".equals(SystemProperties.get("ro.csc.country_code"))) {
 					if(isCallMode()) mSendmessageBtn.setVisibility(View.VISIBLE);				
 				}
-			} else if(requestType != 100003) {
+			} else if(requestType != REQUEST_BY_CHANGE_DIRECTION) {
 				if(isLand) {
 					wl.width = MINI_NORMAL_MODE_WIDTH;
 					wl.height = MINI_NORMAL_MODE_HEIGHT;
@@ -4928,7 +4928,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		
 		// Request 100001 sets position and size from resources, which replaces whatever the
 		// branches above computed.
-		if(requestType == 100001) {
+		if(requestType == REQUEST_BY_START) {
 			Rect lastMaxPos = getAppManager().getLastPosition();
 			if(lastMaxPos != null) {
 				// A remembered size that matches either expand size is reset to the normal size,
