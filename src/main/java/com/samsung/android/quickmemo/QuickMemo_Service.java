@@ -1228,7 +1228,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							mRecognizingFinish = false;
 							mCanvasView.closeControl();
 							if (mPageDoc != null && pref.getBoolean("isCheckedOnAction", false) == true)
-								mPageDoc.selectObject(mPageDoc.getObjectList(1));
+								mPageDoc.selectObject(mPageDoc.getObjectList(SpenObjectBase.TYPE_STROKE));
 							
 							showSelectSettingView(true);
 							showThemeSettingView(false);
@@ -1332,19 +1332,19 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				mLayoutChangeThemeView.setVisibility(View.VISIBLE);
 				
 				if(nBtnID == mTheme1Btn.getId()) {	
-					nThemeID = 0;
+					nThemeID = THEME_1;
 				} else if(nBtnID == mTheme2Btn.getId()) {
-					nThemeID = 1;
+					nThemeID = THEME_2;
 				} else if(nBtnID == mTheme3Btn.getId()) {
-					nThemeID = 2;
+					nThemeID = THEME_3;
 				} else if(nBtnID == mTheme4Btn.getId()) {
-					nThemeID = 3;
+					nThemeID = THEME_4;
 				} else if(nBtnID == mTheme5Btn.getId()) {
-					nThemeID = 4;
+					nThemeID = THEME_5;
 				} else if(nBtnID == mTheme6Btn.getId()) {
-					nThemeID = 5;
+					nThemeID = THEME_6;
 				} else if(nBtnID == mTheme7Btn.getId()) {
-					nThemeID = 6;
+					nThemeID = THEME_7;
 				}
 				mTheme1Btn.setSelected(nBtnID == mTheme1Btn.getId());
 				mTheme2Btn.setSelected(nBtnID == mTheme2Btn.getId());
@@ -1427,7 +1427,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		mClearAllBtnClickListener = new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				final ArrayList<SpenObjectBase> objList = mNoteDoc.getPage(0).getObjectList(1);
+				final ArrayList<SpenObjectBase> objList = mNoteDoc.getPage(0).getObjectList(SpenObjectBase.TYPE_STROKE);
 				Iterator<SpenObjectBase> iterator = objList.iterator();
 				while (iterator.hasNext()) {
 					SpenObjectBase obj = (SpenObjectBase) iterator.next();
@@ -1446,7 +1446,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			@Override
 			public void onClick(View arg0) {
 				showSelectSettingView(false);
-				mPageDoc.selectObject(mPageDoc.getObjectList(1));
+				mPageDoc.selectObject(mPageDoc.getObjectList(SpenObjectBase.TYPE_STROKE));
 				mCanvasView.update();
 			}
 		};
@@ -1545,7 +1545,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					editor.commit();				
 				}
 				showSelectSettingView(false);
-				mPageDoc.selectObject(mPageDoc.getObjectList(1));
+				mPageDoc.selectObject(mPageDoc.getObjectList(SpenObjectBase.TYPE_STROKE));
 				mCanvasView.update();
 			}		
 		};
@@ -1961,7 +1961,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         // 8000 ms, that is 8 seconds.
         if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
             lp.type = 2102;
-            lp.userActivityTimeout = 8000L;
+            lp.userActivityTimeout = SVIEW_COVER_DISPLAY_TIMEOUT_DEFAULT;
         }
         // Clears only the hardware acceleration bit and keeps every other flag as it was.
         lp.flags = lp.flags & (~WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -1979,7 +1979,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         // Lets the user resize the window from its bottom edge only.
         setCustomResizeHandler(MiniModeService.Resizable.BOTTOM_ONLY, null, 20);
         // Preferences are opened with mode 0, which is private to this app.
-        pref = getSharedPreferences("envQuickmemo", 0);
+        pref = getSharedPreferences("envQuickmemo", Context.MODE_PRIVATE);
     }
 
 
@@ -2366,7 +2366,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 		// The preference default differs by resolution type, so a first launch starts with the
 		// toolbar open when RESOLUTION_TYPE is 1 and closed otherwise.
-		if(RESOLUTION_TYPE == 1) {
+		if(RESOLUTION_TYPE == RESOLUTION_TYPE_TABLET) {
 			setDimAmount(0);
 			mIsToolBarClosed = pref.getBoolean("istoolbarclosed", false);
 		}else {
@@ -2383,7 +2383,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				
 			// A launch flagged by mFromQuickMemo keeps its preset theme instead of the saved one.
 			if(mFromQuickMemo == false)
-				nThemeID = pref.getInt("bgcolor", 0);
+				nThemeID = pref.getInt("bgcolor", THEME_1);
 
 			// The saved pen colour is applied to the canvas pen settings and mirrored on the pen
 			// button, so both show the same colour from the start.
@@ -2412,20 +2412,20 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			
 			// The theme index maps 0..6 to theme buttons 1..7, and any other stored value selects
 			// none.
-			int prev_setThemeColor = pref.getInt("bgcolor", 0);	
-			if (prev_setThemeColor == 0)
+			int prev_setThemeColor = pref.getInt("bgcolor", THEME_1);	
+			if (prev_setThemeColor == THEME_1)
 				mTheme1Btn.setSelected(true);		
-			else if (prev_setThemeColor == 1)
+			else if (prev_setThemeColor == THEME_2)
 				mTheme2Btn.setSelected(true);
-			else if (prev_setThemeColor == 2)
+			else if (prev_setThemeColor == THEME_3)
 				mTheme3Btn.setSelected(true);			
-			else if (prev_setThemeColor == 3)
+			else if (prev_setThemeColor == THEME_4)
 				mTheme4Btn.setSelected(true);
-			else if (prev_setThemeColor == 4)
+			else if (prev_setThemeColor == THEME_5)
 				mTheme5Btn.setSelected(true);
-			else if (prev_setThemeColor == 5)
+			else if (prev_setThemeColor == THEME_6)
 				mTheme6Btn.setSelected(true);			
-			else if (prev_setThemeColor == 6)
+			else if (prev_setThemeColor == THEME_7)
 				mTheme7Btn.setSelected(true);	
 	
 				
@@ -2459,7 +2459,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					final int listsize = objList.size();
 					for (int Idx = 0; Idx < listsize; Idx++) {
 						// type 1: stroke objects
-						if (objList.get(Idx).getType() == 1) {
+						if (objList.get(Idx).getType() == SpenObjectBase.TYPE_STROKE) {
 							objList.get(Idx).setMovable(true);
 						}
 					}
@@ -2510,7 +2510,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 								{
 									// Only strokes are recognised; other object types stay in the
 									// selection but are not sent, locked or copied.
-									if (objList.get(Idx).getType() == 1)
+									if (objList.get(Idx).getType() == SpenObjectBase.TYPE_STROKE)
 									{
 										selectedList.add(objList.get(Idx));
 										// Locked in place while recognition runs on them; onClosed
@@ -2534,7 +2534,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 								if(selectedList.size() > 0){
 									mRecognizingFinish = false;
 									mRecognizing = true;
-									mQuickMemoActionID = 0;
+									mQuickMemoActionID = Action_None;
 									mRecogManager.request(selectedList);
 									// An empty RectF is replaced outright by the first union, so
 									// the result is the bounding box of the selected strokes. For
@@ -2954,7 +2954,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                 if(null != mLayoutLinkableApplistView) {
                     if (mLayoutLinkableApplistView.getVisibility() == View.VISIBLE) {
                         mCanvasView.closeControl();
-                        mPageDoc.selectObject(mPageDoc.getObjectList(1));
+                        mPageDoc.selectObject(mPageDoc.getObjectList(SpenObjectBase.TYPE_STROKE));
                         mCanvasView.update();
                         
                         mRecognizingFinish = false;
@@ -3232,35 +3232,35 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
      */
     public void setTitleTheme(int nThemeID) {
         switch(nThemeID) {
-        case 0:
+        case THEME_1:
             
             mLayoutTitle.setBackgroundResource(R.drawable.bg_h_01);
             break;
-        case 1 : 
+        case THEME_2 : 
             
             mLayoutTitle.setBackgroundResource(R.drawable.bg_h_02);
             
             break;
-        case 2 :
+        case THEME_3 :
             
             mLayoutTitle.setBackgroundResource(R.drawable.bg_h_03);
             break;
-        case 3 :
+        case THEME_4 :
             
             mLayoutTitle.setBackgroundResource(R.drawable.bg_h_04);
             
             break;
-        case 4 :
+        case THEME_5 :
             
             mLayoutTitle.setBackgroundResource(R.drawable.bg_h_05);
             
             break;
-        case 5 :
+        case THEME_6 :
             
             mLayoutTitle.setBackgroundResource(R.drawable.bg_h_06);
             
             break;
-        case 6 :
+        case THEME_7 :
             
             mLayoutTitle.setBackgroundResource(R.drawable.bg_h_07);
             
@@ -3639,7 +3639,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	        	int len;
 	        	
 	        	try{
-	        		for (int bgcolor = 0; bgcolor <= 6; bgcolor++) 
+	        		for (int bgcolor = THEME_1; bgcolor <= THEME_7; bgcolor++) 
 	        		{
 	        			File ofile = new File(
 	        					dir + ThemeBG_ResourcePath[bgcolor]);
@@ -4167,7 +4167,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			int nBtnID = btn;
 			Intent webSearch = null;
 			Boolean isLinkSuccess = true;
-			if (nBtnID == 1) {
+			if (nBtnID == Action_Call) {
 				if (mRecognizedTextForDial != "") {
 					String numberCheck = "0123456789";
 					Boolean isContainNumber = false;
@@ -4220,7 +4220,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					if (mIsFakeRecognizing)
 						mIsFakeRecognizing = false;
 				}
-			} else if (nBtnID == 2) {
+			} else if (nBtnID == Action_Contact) {
 				if (mRecognizedText != "") {
 					callIntent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
 					callIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4294,7 +4294,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						QuickMemo_Service.showDisableAppDialog(mContext, "com.android.contacts");
 					}
 				}
-			} else if (nBtnID == 5) {
+			} else if (nBtnID == Action_Web) {
 				if (!"".equals(mRecognizedTextWithSpace)) {
 					if (!"".equals(mRecognizedURL)) {
 						String packageName = getPackageName();
@@ -4327,7 +4327,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						}
 					}
 				}
-			} else if (nBtnID == 4) {
+			} else if (nBtnID == Action_Email) {
 				if (!"".equals(mRecognizedText)) {
 					// The recipient is the extracted email address, or else the whole recognized
 					// text; if nothing handles the Intent, the mini-mode collapse is skipped.
@@ -4344,7 +4344,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						isLinkSuccess = false;
 					}
 				}
-			} else if (nBtnID == 6) {
+			} else if (nBtnID == Action_Map) {
 				if (!"".equals(mRecognizedTextWithSpace)) {
 					// Changes the field itself, so "main street" gives the query
 					// "geo:0,0?q=main+street".
@@ -4373,7 +4373,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						}
 					}
 				}
-			} else if (nBtnID == 3) {
+			} else if (nBtnID == Action_Msg) {
 				if (!"".equals(mRecognizedText)) {
 					Intent msgIntent = new Intent(Intent.ACTION_SENDTO);
 					msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4394,7 +4394,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						QuickMemo_Service.showDisableAppDialog(mContext, "com.android.mms");
 					}
 				}
-			} else if (nBtnID == 7) {
+			} else if (nBtnID == Action_Task) {
 				if (!"".equals(mRecognizedText)) {
 					Intent taskIntent = null;
 					// One task opens an event editor with it as the title. Several tasks are each
@@ -4444,7 +4444,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				}
 			}
 			// Reset whatever branch ran.
-			mQuickMemoActionID = 0;
+			mQuickMemoActionID = Action_None;
 			// On failure only the link list is closed. On success the window is also hidden, set
 			// to mini mode, and shown again after the animation.
 			if (!isLinkSuccess) {
@@ -4844,7 +4844,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		} else {
 			enableResizeHandler(true);
 			
-			if (RESOLUTION_TYPE == 1)
+			if (RESOLUTION_TYPE == RESOLUTION_TYPE_TABLET)
 				setDimAmount(0.0f);
 			else
 				setDimAmount(0.2f);
@@ -5217,7 +5217,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			disableAppIntent.setClassName("com.sec.android.app.popupuireceiver",
 					"com.sec.android.app.popupuireceiver.DisableApp");
 			disableAppIntent.putExtra("app_package_name", disableAppPackageName);
-			disableAppIntent.setFlags(268435456);
+			disableAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(disableAppIntent);
 		}
 	}
