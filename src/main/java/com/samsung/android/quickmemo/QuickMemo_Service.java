@@ -212,15 +212,15 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
     private Button mSelectallBtn;
     private Button mSendmessageBtn;
-    private ImageView mSendmessageBtnSeperator;
+    private ImageView mSendmessageBtnSeparator;
     private Button mClearallBtn;
     private ImageButton mEraserBtn;
     // View buttons on bottom
     private PenColorBtn mPenBtn;
     private ImageButton mSelectBtn;
-    private ImageView mSelectBtnSeperator;
+    private ImageView mSelectBtnSeparator;
     private ImageButton mThemeBtn;
-    private ImageView mThemeBtnSeperator;
+    private ImageView mThemeBtnSeparator;
     // View buttons on title
     private ImageButton mScaleBtn;
     private ImageButton mDoneBtn;
@@ -246,7 +246,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     private RelativeLayout mLayoutSelectViewArrow;
     private RelativeLayout mLayoutSelectViewGuideArrow;
     private RelativeLayout mLayoutParentLink;
-    private RelativeLayout mLayoutChangeThemeViewwArrow;
+    private RelativeLayout mLayoutChangeThemeViewArrow;
 
     private LinearLayout mLayoutActionGuide;
 
@@ -320,7 +320,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     private ImageButton mChangeSizeBtnReduce;
     private ImageButton mChangeSizeBtnMini;
     private ImageView mChangeSizeMini;
-    private ImageView mChangeSizeBtnSeperator;
+    private ImageView mChangeSizeBtnSeparator;
     private ImageView mCreateguideimage;
     private ImageButton mPenColor1Btn;
     private ImageButton mPenColor2Btn;
@@ -334,7 +334,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     private LinearLayout mLayoutSelectView;
 
     private LinearLayout mLayoutTitle;
-    private ImageView mBottemHandler;
+    private ImageView mBottomHandler;
     /** UI */
     private RelativeLayout mCanvasLayout;
     private SpenSurfaceView mCanvasView;
@@ -486,11 +486,11 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     private static int MOVE_PERMISSIBLE_RANGE;
 
     /**
-     * MODE_READ_ONLY has no initializer and is therefore 0, while MODE_WRITALE is 1, so the two
+     * MODE_READ_ONLY has no initializer and is therefore 0, while MODE_WRITABLE is 1, so the two
      * modes differ.
      */
     private static int MODE_READ_ONLY;
-    private static int MODE_WRITALE = 1;
+    private static int MODE_WRITABLE = 1;
 
     /**
      * Static, so it is shared by all instances. A value of 1 gives no window dimming and a toolbar
@@ -2217,8 +2217,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		mSendmessageBtn = (Button) findViewById(R.id.sendmessage_btn);
 		mSendmessageBtn.setOnClickListener(sendmessageBtnListener);
 		mSendmessageBtn.setVisibility(View.GONE);
-		mSendmessageBtnSeperator = (ImageView) findViewById(R.id.sendmessage_btn_seperator);
-		mSendmessageBtnSeperator.setVisibility(View.GONE);
+		mSendmessageBtnSeparator = (ImageView) findViewById(R.id.sendmessage_btn_seperator);
+		mSendmessageBtnSeparator.setVisibility(View.GONE);
 		mDoneBtn = (ImageButton) findViewById(R.id.done_btn);
 		mDoneBtn.setOnClickListener(doneBtnListener);
 		mCloseBtn = (ImageButton)findViewById(R.id.close_btn);
@@ -2247,18 +2247,18 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		mTheme6Btn.setOnClickListener(mThemeBtnClickListener);
 		mTheme7Btn = (ImageButton) findViewById(R.id.theme7_btn);
 		mTheme7Btn.setOnClickListener(mThemeBtnClickListener);
-		mThemeBtnSeperator = (ImageView) findViewById(R.id.theme_btn_seperator);
-		mThemeBtnSeperator.setVisibility(View.GONE);
+		mThemeBtnSeparator = (ImageView) findViewById(R.id.theme_btn_seperator);
+		mThemeBtnSeparator.setVisibility(View.GONE);
 		mSelectBtn = (ImageButton) findViewById(R.id.selectBtn);
 		mSelectBtn.setOnClickListener(mBtnClickListener);
-		mSelectBtnSeperator = (ImageView) findViewById(R.id.select_btn_seperator);
+		mSelectBtnSeparator = (ImageView) findViewById(R.id.select_btn_seperator);
 
 		mAddPageBtn = (ImageButton) findViewById(R.id.add_page_btn);
 		mAddPageBtn.setOnClickListener(mBtnClickListener);
 		mChangeSizeBtnReduce = (ImageButton) findViewById(R.id.change_size_btn_reduce);
 		mChangeSizeBtnReduce.setOnClickListener(mBtnClickListener);
-		mChangeSizeBtnSeperator = (ImageView) findViewById(R.id.changesize_btn_seperator);
-		mChangeSizeBtnSeperator.setVisibility(View.GONE);
+		mChangeSizeBtnSeparator = (ImageView) findViewById(R.id.changesize_btn_seperator);
+		mChangeSizeBtnSeparator.setVisibility(View.GONE);
 		mChangeSizeBtnMini = (ImageButton) findViewById(R.id.change_size_btn_mini);
 		mChangeSizeBtnMini.setOnClickListener(mBtnClickListener);
 		mChangeSizeMini = (ImageView) findViewById(R.id.change_size_mini);
@@ -2302,7 +2302,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		mTaskBtn = (ImageButton) findViewById(R.id.taskBtn);
 		mTaskBtn.setOnClickListener(mLinkBtnClickListener);
 		
-		mBottemHandler = (ImageView) findViewById(R.id.bottom_handler);		
+		mBottomHandler = (ImageView) findViewById(R.id.bottom_handler);		
 		
 		// The send-message button is offered only in call mode, and never when the CSC country
 		// code property is "JP".
@@ -2359,7 +2359,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 		mLayoutSelectViewArrow = (RelativeLayout) findViewById(R.id.layout_selectview_arrow);
 		mLayoutChangeThemeView = (LinearLayout) findViewById(R.id.layout_changethemeview);
-		mLayoutChangeThemeViewwArrow = (RelativeLayout) findViewById(R.id.layout_changethemeview_arrow);
+		mLayoutChangeThemeViewArrow = (RelativeLayout) findViewById(R.id.layout_changethemeview_arrow);
 
 		mLayoutParentLink = (RelativeLayout) findViewById(R.id.layout_parent_link);
 		mLayoutLinkableApplistView = (LinearLayout) findViewById(R.id.layout_linkable_applist);
@@ -2965,7 +2965,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         }
     }
 
-    private void recongition() {
+    private void recognition() {
     }
     
     /**
@@ -3546,7 +3546,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			// Any exception is swallowed and null is returned, so callers must check the result
 			// for null.
 			mSpenNoteDoc = new SpenNoteDoc(context, filePath, mScreenWidth,
-					MODE_WRITALE);
+					MODE_WRITABLE);
 		} catch (Exception e) {
 
 		}
@@ -3710,11 +3710,11 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		 // An existing file is never overwritten. Paths ending in .jpg are written as JPEG and all
 		 // others as PNG, both at quality 100.
 		 if (!file.exists()) {
-			 boolean isSucess = false;
+			 boolean isSuccess = false;
 			 try {
-				 isSucess = file.createNewFile();
+				 isSuccess = file.createNewFile();
 				 
-				 if (isSucess) {
+				 if (isSuccess) {
 					 out = new FileOutputStream(file);
 					 if (strFilePath.endsWith(".jpg") || strFilePath.endsWith(".jpg") ) {
 						 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -3896,12 +3896,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
             if (keyguardManager.isKeyguardLocked()) {
                 mSelectBtn.setVisibility(View.GONE);
-                mSelectBtnSeperator.setVisibility(View.GONE);
+                mSelectBtnSeparator.setVisibility(View.GONE);
             }
             mThemeBtn.setVisibility(View.GONE);
-            mThemeBtnSeperator.setVisibility(View.GONE);
+            mThemeBtnSeparator.setVisibility(View.GONE);
             mChangeSizeBtnReduce.setVisibility(View.GONE);
-            mChangeSizeBtnSeperator.setVisibility(View.GONE);
+            mChangeSizeBtnSeparator.setVisibility(View.GONE);
 
             mToolBarCloseBtn
                     .setImageResource(R.drawable.drawable_title_toolbaropen_theme_yellow_btn);
@@ -3910,16 +3910,16 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         } else {
             if (keyguardManager.isKeyguardLocked()) {
                 mSelectBtn.setVisibility(View.GONE);
-                mSelectBtnSeperator.setVisibility(View.GONE);
+                mSelectBtnSeparator.setVisibility(View.GONE);
                 mChangeSizeBtnReduce.setVisibility(View.GONE);
             } else {
                 mSelectBtn.setVisibility(View.VISIBLE);
-                mSelectBtnSeperator.setVisibility(View.VISIBLE);
+                mSelectBtnSeparator.setVisibility(View.VISIBLE);
                 mChangeSizeBtnReduce.setVisibility(View.VISIBLE);
-                mChangeSizeBtnSeperator.setVisibility(View.VISIBLE);
+                mChangeSizeBtnSeparator.setVisibility(View.VISIBLE);
             }
             mThemeBtn.setVisibility(View.VISIBLE);
-            mThemeBtnSeperator.setVisibility(View.VISIBLE);
+            mThemeBtnSeparator.setVisibility(View.VISIBLE);
 
             mToolBarCloseBtn
                     .setImageResource(R.drawable.drawable_title_toolbarclose_theme_yellow_btn);
@@ -3957,7 +3957,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLayoutChangeThemeView
                     .getLayoutParams();
 
-            RelativeLayout.LayoutParams arrow_params = (RelativeLayout.LayoutParams) mLayoutChangeThemeViewwArrow
+            RelativeLayout.LayoutParams arrow_params = (RelativeLayout.LayoutParams) mLayoutChangeThemeViewArrow
                     .getLayoutParams();
 
             if (keyguardManager.isKeyguardLocked())
@@ -3975,7 +3975,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             mLayoutChangeThemeView.setLayoutParams(params);
             mLayoutChangeThemeView.setVisibility(View.VISIBLE);
 
-            mLayoutChangeThemeViewwArrow.setVisibility(View.VISIBLE);
+            mLayoutChangeThemeViewArrow.setVisibility(View.VISIBLE);
         } else {
             isThemeSettingView = false;
             // Selection is handed back to the pen button only if the theme button held it;
@@ -3991,7 +3991,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             }
             mLayoutChangeThemeView.setVisibility(View.GONE);
 
-            mLayoutChangeThemeViewwArrow.setVisibility(View.GONE);
+            mLayoutChangeThemeViewArrow.setVisibility(View.GONE);
         }
     }
 
@@ -4091,14 +4091,14 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     /**
      * Enables or disables all seven link-app buttons together.
      */
-    private void setEnableLinkAppList(boolean isEnaled) {
-        mCallBtn.setEnabled(isEnaled);
-        mContactBtn.setEnabled(isEnaled);
-        mMsgBtn.setEnabled(isEnaled);
-        mEmailBtn.setEnabled(isEnaled);
-        mWebBtn.setEnabled(isEnaled);
-        mMapBtn.setEnabled(isEnaled);
-        mTaskBtn.setEnabled(isEnaled);
+    private void setEnableLinkAppList(boolean isEnabled) {
+        mCallBtn.setEnabled(isEnabled);
+        mContactBtn.setEnabled(isEnabled);
+        mMsgBtn.setEnabled(isEnabled);
+        mEmailBtn.setEnabled(isEnabled);
+        mWebBtn.setEnabled(isEnabled);
+        mMapBtn.setEnabled(isEnabled);
+        mTaskBtn.setEnabled(isEnabled);
     }
 
     /**
@@ -4160,7 +4160,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			}
 
 			Intent callIntent = null;
-			Intent emailntent = null;
+			Intent emailIntent = null;
 			// Cleared before dispatch, so the early returns in the dial branch also leave it
 			// false.
 			mRecognizingFinish = false;
@@ -4331,15 +4331,15 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				if (!"".equals(mRecognizedText)) {
 					// The recipient is the extracted email address, or else the whole recognized
 					// text; if nothing handles the Intent, the mini-mode collapse is skipped.
-					emailntent = new Intent(Intent.ACTION_SENDTO);
-					emailntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					emailIntent = new Intent(Intent.ACTION_SENDTO);
+					emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (!"".equals(mRecognizedEmailaddress)) {
-						emailntent.setData(Uri.parse("mailto:" + mRecognizedEmailaddress));
+						emailIntent.setData(Uri.parse("mailto:" + mRecognizedEmailaddress));
 					} else {
-						emailntent.setData(Uri.parse("mailto:" + mRecognizedText));
+						emailIntent.setData(Uri.parse("mailto:" + mRecognizedText));
 					}
-					if (emailntent.resolveActivity(getPackageManager()) != null) {
-						mContext.startActivity(emailntent);
+					if (emailIntent.resolveActivity(getPackageManager()) != null) {
+						mContext.startActivity(emailIntent);
 					} else {
 						isLinkSuccess = false;
 					}
@@ -4814,7 +4814,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			
 			enableResizeHandler(false);
 			setDimAmount(0.0f);
-			mBottemHandler.setVisibility(View.GONE);
+			mBottomHandler.setVisibility(View.GONE);
 			
 			// Collapsing moves the window right by default_x, and the 100002 restore subtracts the
 			// same offset again.
@@ -4849,7 +4849,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			else
 				setDimAmount(0.2f);
 			
-			mBottemHandler.setVisibility(View.VISIBLE);
+			mBottomHandler.setVisibility(View.VISIBLE);
 
 			if (isColorSettingView()) {
 				mLayoutColorSelectViewArrow.setVisibility(View.VISIBLE);
