@@ -1031,12 +1031,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		// raised by the icon call are printed and ignored.
 		penHoverListener = new View.OnHoverListener() {
 			@Override
-			public boolean onHover(View arg0, MotionEvent event) {
+			public boolean onHover(View view, MotionEvent event) {
 				int action = event.getAction();
 				try {
 					if (action == MotionEvent.ACTION_HOVER_ENTER) {
 						Log.d("QuickSNote", "QuickSNote_penhover_ACTION_HOVER_ENTER ");
-						arg0.setPointerIcon(PointerIcon.getSystemIcon(getContext(), PointerIcon.TYPE_ARROW));
+						view.setPointerIcon(PointerIcon.getSystemIcon(getContext(), PointerIcon.TYPE_ARROW));
 
 					} else if (action == MotionEvent.ACTION_HOVER_EXIT) {
 						Log.d("QuickSNote", "QuickSNote_penhover_ACTION_HOVER_EXIT ");
@@ -1430,7 +1430,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				final ArrayList<SpenObjectBase> objList = mNoteDoc.getPage(0).getObjectList(SpenObjectBase.TYPE_STROKE);
 				Iterator<SpenObjectBase> iterator = objList.iterator();
 				while (iterator.hasNext()) {
-					SpenObjectBase obj = (SpenObjectBase) iterator.next();
+					SpenObjectBase obj = iterator.next();
 					mNoteDoc.getPage(0).removeObject(obj);
 				}
 				showEraserSettingView(false);
@@ -2590,8 +2590,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 									// the list is placed in window coordinates.
 									WindowManager.LayoutParams wl = getAttributes(); 					
 									
-									paddingX =(float)getResources().getInteger(R.integer.link_applist_default_left_margin);
-									itemWidth =(float)getResources().getInteger(R.integer.link_applist_default_item_width);
+									paddingX =getResources().getInteger(R.integer.link_applist_default_left_margin);
+									itemWidth =getResources().getInteger(R.integer.link_applist_default_item_width);
 									// Fewer items make the list narrower, so the left offset
 									// shrinks by half an item per missing item. For example, with
 									// an item width of 60, 4 items subtract 90, 5 subtract 60, 6
@@ -2617,8 +2617,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 									paddingY = 9.0f + sy - r_pan.y;
 									linkAppListLayoutH =getResources().getInteger(R.integer.link_applist_layout_height);
 									toolbarH =getResources().getInteger(R.integer.toolbar_height);
-									enablebg_marginX =(int)getResources().getInteger(R.integer.link_applist_enablebg_marginX);
-									enablebg_marginY =(int)getResources().getInteger(R.integer.link_applist_enablebg_marginY);
+									enablebg_marginX =getResources().getInteger(R.integer.link_applist_enablebg_marginX);
+									enablebg_marginY =getResources().getInteger(R.integer.link_applist_enablebg_marginY);
 								
 									// Centres the list under sx while keeping it inside the
 									// window. For example, with width 720, paddingX 200 and
@@ -3097,7 +3097,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             }
             // With newLineCount at 0, height is (size + bound.bottom) * 4: size 20 and bottom 5
             // give 100, and a run 30 pixels wide gives width 120.
-            width = (int) (width) * 4;
+            width = width * 4;
             height = (int) (textInfo.size + bound.bottom) * 4;
             height += (height + lineSpacing) * newLineCount;
             bound.set(0, 0, width, height);
@@ -4671,8 +4671,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			mCapturePage = new SpenCapturePage(mContext);
 
 		mCapturePage.setPageDoc(mPageDoc);
-		Bitmap bm = mCapturePage.captureRect(new RectF(left, top, right, bottom));
-		return bm;
+		return mCapturePage.captureRect(new RectF(left, top, right, bottom));
 	}
 
 	/**
@@ -5363,7 +5362,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							wordBuilder.append(" ");
 							regionBuilder.append(" ");
 						}
-						wordBuilder.append((String) dataList.get(i).getCandidateList().get(0));
+						wordBuilder.append(dataList.get(i).getCandidateList().get(0));
 						regionBuilder.append(dataList.get(i).getRectFString());
 					}
 				}
@@ -5381,8 +5380,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					@Override
 					public void run()
 					{
-						Intent nIntent = new Intent("com.android.quickmemo.REFRESH");
-						mContext.sendBroadcast(nIntent);
+						mContext.sendBroadcast(new Intent("com.android.quickmemo.REFRESH"));
 					}
 				}, 200);
 			}
