@@ -60,15 +60,15 @@ public class PenGestureReceiver extends BroadcastReceiver {
             if (!isInsert && direct && !result) {
                 Log.d("QuickSNote","PenGestureReceiver onReceive - PenDetach recieved.");
 
-                ComponentName localComponent = new ComponentName("com.samsung.android.quickmemo",
+                ComponentName component = new ComponentName("com.samsung.android.quickmemo",
                     "com.samsung.android.quickmemo.QuickMemo_Service");
-                Intent localIntent = new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(localComponent);
-                context.startService(localIntent);
+                Intent serviceIntent = new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(component);
+                context.startService(serviceIntent);
             } else if (isInsert) {
                 Log.d("QuickSNote","PenGestureReceiver onReceive - PenInsert recieved.");
-                Intent intent2 = new Intent("com.quicknote.PEN_INSERT");
-                intent2.putExtra("penInsert", true);
-                context.sendBroadcast(intent2);
+                Intent penInsertIntent = new Intent("com.quicknote.PEN_INSERT");
+                penInsertIntent.putExtra("penInsert", true);
+                context.sendBroadcast(penInsertIntent);
             }
         }
     }

@@ -26,9 +26,9 @@ public class QuickMemoLaunchReceiver extends BroadcastReceiver {
 
         if (action.equals(ACTION_LAUNCH)) {
             Log.d("QuickSNote", "QuickMemoLaunchReceiver onReceive");
-            ComponentName localComponent = new ComponentName("com.samsung.android.quickmemo",
+            ComponentName component = new ComponentName("com.samsung.android.quickmemo",
                     "com.samsung.android.quickmemo.QuickMemo_Service");
-            Intent localIntent = new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(localComponent);
+            Intent serviceIntent = new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(component);
 
             this.mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Second SIM slot, if the device has one
@@ -49,9 +49,9 @@ public class QuickMemoLaunchReceiver extends BroadcastReceiver {
             // Outside a call the extra is not copied, so the service gets no "phonenumbers" even
             // when the broadcast carried one; inside a call it is null if the sender omitted it.
             if (result) {
-                localIntent.putExtra("phonenumbers", intent.getStringExtra("phonenumbers"));
+                serviceIntent.putExtra("phonenumbers", intent.getStringExtra("phonenumbers"));
             }
-            context.startService(localIntent);
+            context.startService(serviceIntent);
         }
     }
 }
