@@ -1096,11 +1096,11 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			public void handleMessage(Message msg) {
 				if (msg.getData().containsKey("sendmessage") && msg.getData().getBoolean("sendmessage")) {
 					shareUri = Uri.parse(msg.getData().getString("content"));
-					int mRequestApp = 1;
+					int requestApp = 1;
 					Intent intent = new Intent("com.android.mms.transaction.Send.BACKGROUND_MSG");
 					intent.setType("image/jpeg");
 					intent.putExtra("message", "");
-					intent.putExtra("requestApp", mRequestApp);
+					intent.putExtra("requestApp", requestApp);
 					intent.putExtra(Intent.EXTRA_STREAM, shareUri);
 					intent.putExtra("recipients", mRecipients);
 					if (shareUri != null) {
@@ -1996,21 +1996,21 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             return retValue;
         }
 
-        Scover mScover = new Scover();
+        Scover scover = new Scover();
         // Initialization failures are ignored, and the cover state is still queried afterwards.
         try {
-            mScover.initialize(this);
+            scover.initialize(this);
         } catch (IllegalArgumentException e) {
         } catch (SsdkUnsupportedException e) {
         }
 
-        ScoverManager mCoverManager = new ScoverManager(this);
-        ScoverState mScoverState = new ScoverState();
+        ScoverManager coverManager = new ScoverManager(this);
+        ScoverState coverState = new ScoverState();
         // The freshly built state is replaced by the manager's result; if that result is null, the
         // cover check lets the start go on.
-        mScoverState = mCoverManager.getCoverState();
+        coverState = coverManager.getCoverState();
         // A closed cover keeps the memo from starting
-        if (mScoverState != null && mScoverState.getSwitchState() == false) {
+        if (coverState != null && coverState.getSwitchState() == false) {
             return retValue;
         }
 
@@ -2082,7 +2082,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             MOVE_PERMISSIBLE_RANGE = getResources().getInteger(R.integer.move_permissible_range);
             RESOLUTION_TYPE = getResources().getInteger(R.integer.resolution_type);
 
-            boolean mIsCallState = false;
+            boolean isCallState = false;
             // Set only after the resource sizes are loaded, which marks the service as started for
             // later calls.
             mContext = this.getContext();
@@ -2113,20 +2113,20 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
                 if (mTelephonyManager2 != null) {
                     if (mTelephonyManager2.getCallState() == TelephonyManager.CALL_STATE_RINGING ||
                             mTelephonyManager2.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
-                        mIsCallState = true;
+                        isCallState = true;
                     }
                 }
 
                 if (mTelephonyManager != null) {
-                    if (mIsCallState ||
+                    if (isCallState ||
                             (mTelephonyManager.getCallState() == TelephonyManager.CALL_STATE_RINGING
                                     || mTelephonyManager.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK))
-                        mIsCallState = true;
+                        isCallState = true;
                 }
 
                 // Phone numbers are read only during a call; isNull decides whether an empty value
                 // skips the binding.
-                if (mIsCallState) {
+                if (isCallState) {
                     numbers = intent.getStringExtra("phonenumbers");
                     if (!isNull(numbers)) {
                         parseRecipient(numbers);
@@ -3009,15 +3009,15 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
         // Phone numbers come from the one-line parse, so digits split across lines join up. Email
         // and URL come from the multi-line parse. Only the first hit of each is kept.
-        SmartParser mParserMultiLine = new SmartParser(requestStrMultiLine, mContext, -1);
-        SmartParser mParserOneLine = new SmartParser(requestStrOneLine, mContext, -1);
+        SmartParser parserMultiLine = new SmartParser(requestStrMultiLine, mContext, -1);
+        SmartParser parserOneLine = new SmartParser(requestStrOneLine, mContext, -1);
 
-        SmartParsingData mDataMultiLine = mParserMultiLine.getTotalData();
-        SmartParsingData mDataOneLine = mParserOneLine.getTotalData();
+        SmartParsingData dataMultiLine = parserMultiLine.getTotalData();
+        SmartParsingData dataOneLine = parserOneLine.getTotalData();
         // Info kinds 3, 4 and 5 are read into the phone, email and URL fields in that order.
-        ArrayList<String> phonenumberResult = mDataOneLine.getInfo(3);
-        ArrayList<String> emailResult = mDataMultiLine.getInfo(4);
-        ArrayList<String> urlResult = mDataMultiLine.getInfo(5);
+        ArrayList<String> phonenumberResult = dataOneLine.getInfo(3);
+        ArrayList<String> emailResult = dataMultiLine.getInfo(4);
+        ArrayList<String> urlResult = dataMultiLine.getInfo(5);
         if (phonenumberResult.size() > 0) {
             mRecognizedPhoneNumber = phonenumberResult.get(0);
         }
@@ -3370,29 +3370,29 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			if (c != null) {
 				if (c.moveToFirst()) {
 					byte[] imgByte = c.getBlob(1);
-					int mCheckMemory = 0;
-					BitmapFactory.Options mOption = new BitmapFactory.Options();
+					int attempts = 0;
+					BitmapFactory.Options options = new BitmapFactory.Options();
 					// retry decoding up to RETRY_ATTEMPTS times, at half the size after each
 					// OutOfMemoryError
-					mOption.inSampleSize = 1;
+					options.inSampleSize = 1;
 					do {
 						try {
-							mOption.inJustDecodeBounds = false;
-							mOption.inInputShareable = true;
-							mOption.inPurgeable = true;
-							mOption.inScaled = false;
+							options.inJustDecodeBounds = false;
+							options.inInputShareable = true;
+							options.inPurgeable = true;
+							options.inScaled = false;
 
 							mem_image = BitmapFactory.decodeByteArray(imgByte,
-									0, imgByte.length, mOption);
-							mCheckMemory++;
+									0, imgByte.length, options);
+							attempts++;
 						} catch (OutOfMemoryError oome) {
-							mOption.inSampleSize *= 2;
-							mCheckMemory++;
+							options.inSampleSize *= 2;
+							attempts++;
 						} catch (Exception e) {
 							Log.i("[Popup note]", "Out of Memory");
-							mCheckMemory++;
+							attempts++;
 						}
-					} while (mem_image == null && mCheckMemory < RETRY_ATTEMPTS);
+					} while (mem_image == null && attempts < RETRY_ATTEMPTS);
 				}
 			}
 		} finally {
@@ -3424,19 +3424,19 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					String thumb_path =c.getString(c
 							.getColumnIndex("QuickMemo_Image_Path"));
 					
-					int mCheckMemory = 0;
+					int attempts = 0;
 
 					do {
 						try {
 							mem_thumb = BitmapFactory.decodeFile(thumb_path);
-							mCheckMemory++;
+							attempts++;
 						} catch (OutOfMemoryError oome) {
-							mCheckMemory++;
+							attempts++;
 						} catch (Exception e) {
 							Log.i("[Popup note]", "Out of Memory");
-							mCheckMemory++;
+							attempts++;
 						}
-					} while (mem_thumb == null && mCheckMemory < RETRY_ATTEMPTS);
+					} while (mem_thumb == null && attempts < RETRY_ATTEMPTS);
 				}
 			}
 		} finally {
@@ -3447,11 +3447,11 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		return mem_thumb;
 	}
 
-	public Bitmap cropBitmapImage(Bitmap image, int offA, int offB, int width,
+	public Bitmap cropBitmapImage(Bitmap image, int x, int y, int width,
 			int height) {
 		// Bitmap.createBitmap throws IllegalArgumentException when the offset plus the size goes
 		// past the source bitmap's bounds.
-		return Bitmap.createBitmap(image, offA, offB, width, height);
+		return Bitmap.createBitmap(image, x, y, width, height);
 	}
 
 	public void deleteQuickMemo(long nmemoID, Uri nmemouri) {
@@ -3541,17 +3541,17 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	}
 
 	private static SpenNoteDoc loadNote(Context context, String filePath) {
-		SpenNoteDoc mSpenNoteDoc = null;
+		SpenNoteDoc noteDoc = null;
 		try {
 			// Any exception is swallowed and null is returned, so callers must check the result
 			// for null.
-			mSpenNoteDoc = new SpenNoteDoc(context, filePath, mScreenWidth,
+			noteDoc = new SpenNoteDoc(context, filePath, mScreenWidth,
 					MODE_WRITABLE);
 		} catch (Exception e) {
 
 		}
 
-		return mSpenNoteDoc;
+		return noteDoc;
 
 	}
 
@@ -4134,10 +4134,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         double tempDegree = 0;
 
         // Converts every object in mPageDoc, so mPageDoc must be set before this runs.
-        Stroker mStroker = ConvertData.convertSpenPageDocToStroker(mPageDoc, mContext);
+        Stroker stroker = ConvertData.convertSpenPageDocToStroker(mPageDoc, mContext);
 
-        if (mStroker != null)
-            tempDegree = StrokeControl.getAverageDegree(mStroker);
+        if (stroker != null)
+            tempDegree = StrokeControl.getAverageDegree(stroker);
 
         fake_container.setRotation((float) tempDegree);
 
@@ -5025,7 +5025,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	private String[] parseRecipient(String recipient) {
 		String[] ss = null;
 		int parIndex = 0, arrCount = 0;
-		ArrayList<String> mTemp = new ArrayList<String>();
+		ArrayList<String> recipientList = new ArrayList<String>();
 
 		String phoneNumber = PhoneNumberUtils.stripSeparators(recipient);
 		if (phoneNumber != null) {
@@ -5035,12 +5035,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					String recs = phoneNumber.substring(0, parIndex);
 					phoneNumber = phoneNumber.substring(parIndex + 1);
 					if (!isNull(recs)) {
-						mTemp.add(recs);
+						recipientList.add(recs);
 						arrCount++;
 					}
 				} else {
 					if (!isNull(phoneNumber)) {
-						mTemp.add(phoneNumber);
+						recipientList.add(phoneNumber);
 						arrCount++;
 					}
 					break;
@@ -5056,7 +5056,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 			mRecipients = new String[arrCount];
 			for (int i = 0; i < arrCount; i++)
-				mRecipients[i] = mTemp.get(i);
+				mRecipients[i] = recipientList.get(i);
 
 			setCallMode(true);
 			return mRecipients;
@@ -5409,8 +5409,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	public static String getCountryCode() {
 		String code = null;
 		try {
-			Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-			Method method = SystemProperties.getDeclaredMethod("get", new Class[] { String.class });
+			Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
+			Method method = systemPropertiesClass.getDeclaredMethod("get", new Class[] { String.class });
 			code = (String) method.invoke(null, new Object[] { "ro.csc.countryiso_code" });
 		} catch (Exception e) {
 			Log.e("COMMON", "getCountryCode failed"+e);
