@@ -181,10 +181,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
     public static final int REQUEST_BY_CHANGE_DIRECTION = 100003;
 
     /**
-     * SAVE_SUCESS keeps its spelling as declared. Its value 101 is the same as the private
-     * SEND_MEMO, so a value from one group cannot be told apart from the other by number alone.
+     * SAVE_SUCCESS has the value 101, the same as the private SEND_MEMO, so a value from one
+     * group cannot be told apart from the other by number alone.
      */
-    public static final int SAVE_SUCESS = 101;
+    public static final int SAVE_SUCCESS = 101;
     public static final int SAVE_FAIL_MEMORY_FULL = 102;
     public static final int SAVE_FAIL = 103;
 
@@ -2370,7 +2370,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			setDimAmount(0);
 			mIsToolBarClosed = pref.getBoolean("istoolbarclosed", false);
 		}else {
-			setDimAmount((float) 0.2);
+			setDimAmount(0.2f);
 			mIsToolBarClosed = pref.getBoolean("istoolbarclosed", true);
 		}
 		updateToolBarState(mIsToolBarClosed);
@@ -3809,7 +3809,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				if (isThreadRunning) {
 					try {
 						Bitmap canvas_bmp = mCanvasView.capturePage(1f);
-						if (saveImage(canvas_bmp, canvas, Bitmap.CompressFormat.JPEG) == SAVE_SUCESS)
+						if (saveImage(canvas_bmp, canvas, Bitmap.CompressFormat.JPEG) == SAVE_SUCCESS)
 							return Uri.fromFile(canvas);
 					} 
 					catch (Exception e) {
@@ -3824,7 +3824,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			// returns 102 when the exception message equals "No space left on device", 103 for any
 			// other exception, and 103 when the world-readable or world-writable permission cannot
 			// be set.
-			int iRet=SAVE_SUCESS;
+			int iRet=SAVE_SUCCESS;
 			if(bmp == null)
 				iRet = SAVE_FAIL;
 			else

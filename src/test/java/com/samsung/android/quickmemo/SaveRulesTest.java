@@ -212,7 +212,7 @@ public class SaveRulesTest {
     public void saveImageCodes() throws Exception {
         File file = new File(tmp.getRoot(), "page.jpg");
         Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-        assertEquals(QuickMemo_Service.SAVE_SUCESS, QuickMemo_Service.saveImage(bitmap, file, Bitmap.CompressFormat.JPEG));
+        assertEquals(QuickMemo_Service.SAVE_SUCCESS, QuickMemo_Service.saveImage(bitmap, file, Bitmap.CompressFormat.JPEG));
         assertTrue(SaveJobsTest.isJpeg(file.getPath()));
         assertTrue(Files.getPosixFilePermissions(file.toPath())
                 .containsAll(Arrays.asList(PosixFilePermission.OTHERS_READ, PosixFilePermission.OTHERS_WRITE)));
