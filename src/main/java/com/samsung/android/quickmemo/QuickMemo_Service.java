@@ -1723,8 +1723,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							}
 						}
 				        ComponentName component  = new ComponentName("com.samsung.android.quickmemo", "com.samsung.android.quickmemo.QuickMemo_Service");
-				        Intent bi = new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(component);
-				        stopService(bi);
+				        stopService(new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(component));
 						break;
 					// Starts the save pipeline on a new thread so file work stays off the main
 					// thread.
@@ -1906,8 +1905,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			@Override
 			public void run() {
 				try {
-					StrokeMgrAsyncTask StrokeMgr = new StrokeMgrAsyncTask(getApplicationContext(), mPageDoc, saveImageName);
-					StrokeMgr.execute(mPageDoc);
+					new StrokeMgrAsyncTask(getApplicationContext(), mPageDoc, saveImageName).execute(mPageDoc);
 				} catch (IllegalStateException e){
 				}
 			}
@@ -1973,8 +1971,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         // with -1 in the fourth slot.
         this.setContentView(R.layout.popupnote_main, R.id.close_btn, R.id.title_layout, -1, R.id.layout_container);
         if (IsTWModel()) {
-            TextView setTextView = (TextView) this.findViewById(R.id.create_guide_body2);
-            setTextView.setText(R.string.link_guide_body2_tw);
+            ((TextView) findViewById(R.id.create_guide_body2)).setText(R.string.link_guide_body2_tw);
         }
         // Lets the user resize the window from its bottom edge only.
         setCustomResizeHandler(MiniModeService.Resizable.BOTTOM_ONLY, null, 20);
@@ -3138,8 +3135,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         System.gc();
 
         ComponentName component = new ComponentName("com.samsung.android.quickmemo", "com.samsung.android.quickmemo.QuickMemo_Service");
-        Intent bi = new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(component);    
-        stopService(bi);
+        stopService(new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(component));
     }
 
     /**
@@ -4149,11 +4145,11 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 
 	/**
-	 * Dispatches on btn: 1 dial, 2 new contact, 3 message, 4 email, 5 web page or search, 6 map, 7
-	 * task. Any other value launches nothing but still takes the success path and collapses to
-	 * mini mode.
+	 * Dispatches on actionId: 1 dial, 2 new contact, 3 message, 4 email, 5 web page or search, 6
+	 * map, 7 task. Any other value launches nothing but still takes the success path and collapses
+	 * to mini mode.
 	 */
-	private void doLinkAction(int btn) {
+	private void doLinkAction(int actionId) {
 		if (mRecognizingFinish) {
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
@@ -4164,10 +4160,9 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			// Cleared before dispatch, so the early returns in the dial branch also leave it
 			// false.
 			mRecognizingFinish = false;
-			int nBtnID = btn;
 			Intent webSearch = null;
 			Boolean isLinkSuccess = true;
-			if (nBtnID == Action_Call) {
+			if (actionId == Action_Call) {
 				if (mRecognizedTextForDial != "") {
 					String numberCheck = "0123456789";
 					Boolean isContainNumber = false;
@@ -4220,7 +4215,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					if (mIsFakeRecognizing)
 						mIsFakeRecognizing = false;
 				}
-			} else if (nBtnID == Action_Contact) {
+			} else if (actionId == Action_Contact) {
 				if (mRecognizedText != "") {
 					callIntent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
 					callIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4294,7 +4289,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						QuickMemo_Service.showDisableAppDialog(mContext, "com.android.contacts");
 					}
 				}
-			} else if (nBtnID == Action_Web) {
+			} else if (actionId == Action_Web) {
 				if (!"".equals(mRecognizedTextWithSpace)) {
 					if (!"".equals(mRecognizedURL)) {
 						String packageName = getPackageName();
@@ -4327,7 +4322,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						}
 					}
 				}
-			} else if (nBtnID == Action_Email) {
+			} else if (actionId == Action_Email) {
 				if (!"".equals(mRecognizedText)) {
 					// The recipient is the extracted email address, or else the whole recognized
 					// text; if nothing handles the Intent, the mini-mode collapse is skipped.
@@ -4344,7 +4339,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						isLinkSuccess = false;
 					}
 				}
-			} else if (nBtnID == Action_Map) {
+			} else if (actionId == Action_Map) {
 				if (!"".equals(mRecognizedTextWithSpace)) {
 					// Changes the field itself, so "main street" gives the query
 					// "geo:0,0?q=main+street".
@@ -4373,7 +4368,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						}
 					}
 				}
-			} else if (nBtnID == Action_Msg) {
+			} else if (actionId == Action_Msg) {
 				if (!"".equals(mRecognizedText)) {
 					Intent msgIntent = new Intent(Intent.ACTION_SENDTO);
 					msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -4394,7 +4389,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						QuickMemo_Service.showDisableAppDialog(mContext, "com.android.mms");
 					}
 				}
-			} else if (nBtnID == Action_Task) {
+			} else if (actionId == Action_Task) {
 				if (!"".equals(mRecognizedText)) {
 					Intent taskIntent = null;
 					// One task opens an event editor with it as the title. Several tasks are each
@@ -5023,7 +5018,6 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 	 * {"111","222"} and turns call mode on.
 	 */
 	private String[] parseRecipient(String recipient) {
-		String[] ss = null;
 		int parIndex = 0, arrCount = 0;
 		ArrayList<String> recipientList = new ArrayList<String>();
 
@@ -5051,7 +5045,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			// stripped number returns null without changing call mode.
 			if (arrCount < 1) {
 				setCallMode(false);
-				return ss;
+				return null;
 			}
 
 			mRecipients = new String[arrCount];
@@ -5062,7 +5056,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			return mRecipients;
 		}
 
-		return ss;
+		return null;
 	}
 
 	/**
