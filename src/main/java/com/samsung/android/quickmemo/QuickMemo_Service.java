@@ -891,7 +891,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		isColorSettingView = false;
 		isEraserSettingView = false;
 		isSelectSettingView = false;
-		mOrientation = 1;
+		mOrientation = Configuration.ORIENTATION_PORTRAIT;
 		mCapturePage = null;
 
 		// Must run on a dedicated thread: Looper.prepare gives that thread a message queue for
@@ -1964,12 +1964,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         // Clears only the hardware acceleration bit and keeps every other flag as it was.
         lp.flags = lp.flags & (~WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         lp.privateFlags |= 0x10;
-        lp.privateFlags |= 0x40;
+        lp.privateFlags |= WindowManager.LayoutParams.PRIVATE_FLAG_NO_MOVE_ANIMATION;
         // The edited parameters only take effect once they are passed back here.
         setAttributes(lp);
         // Passes the ids of the close button, title area and container to the mini-mode layout,
-        // with -1 in the fourth slot.
-        this.setContentView(R.layout.popupnote_main, R.id.close_btn, R.id.title_layout, -1, R.id.layout_container);
+        // with no id in the fourth slot.
+        this.setContentView(R.layout.popupnote_main, R.id.close_btn, R.id.title_layout, View.NO_ID, R.id.layout_container);
         if (IsTWModel()) {
             ((TextView) findViewById(R.id.create_guide_body2)).setText(R.string.link_guide_body2_tw);
         }
@@ -3271,9 +3271,9 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         setBackgroundMiniBtnTheme(MinimizeIcon_ResourceIdx[nThemeID]);
         
         if(mIsToolBarClosed) {
-            mToolBarCloseBtn.setImageResource(R.drawable.drawable_title_toolbaropen_theme_yellow_btn);
+            mToolBarCloseBtn.setImageResource(ToolbarOpen_ResourceIdx);
         } else {
-            mToolBarCloseBtn.setImageResource(R.drawable.drawable_title_toolbarclose_theme_yellow_btn);
+            mToolBarCloseBtn.setImageResource(ToolbarClose_ResourceIdx);
         }        
     }
 
@@ -3900,7 +3900,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             mChangeSizeBtnSeparator.setVisibility(View.GONE);
 
             mToolBarCloseBtn
-                    .setImageResource(R.drawable.drawable_title_toolbaropen_theme_yellow_btn);
+                    .setImageResource(ToolbarOpen_ResourceIdx);
             mToolBarCloseBtn.setContentDescription(getResources().getText(
                     R.string.toolbar_show_btn));
         } else {
@@ -3918,7 +3918,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             mThemeBtnSeparator.setVisibility(View.VISIBLE);
 
             mToolBarCloseBtn
-                    .setImageResource(R.drawable.drawable_title_toolbarclose_theme_yellow_btn);
+                    .setImageResource(ToolbarClose_ResourceIdx);
             mToolBarCloseBtn.setContentDescription(getResources().getText(
                     R.string.toolbar_hide_btn));
         }
