@@ -810,7 +810,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		mFolder = null;
 		// The leading dot gives a hidden folder on external storage, where temporary files and
 		// saved memos are written.
-		saveFolderName = SDCARD_PATH + ".ActionMemo/";
+		saveFolderName = SDCARD_PATH + PATH_ROOT_NAME;
 		saveThumbnailName = saveFolderName + "/tempThumbnail.jpg";
 		saveTextName = saveFolderName + "/tempText.txt";
 		saveCanvasName = saveFolderName + "/tempCanvas.png";
@@ -1097,7 +1097,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 				if (msg.getData().containsKey("sendmessage") && msg.getData().getBoolean("sendmessage")) {
 					shareUri = Uri.parse(msg.getData().getString("content"));
 					int requestApp = 1;
-					Intent intent = new Intent("com.android.mms.transaction.Send.BACKGROUND_MSG");
+					Intent intent = new Intent(BACK_GROUND_MSG_SENDING);
 					intent.setType("image/jpeg");
 					intent.putExtra("message", "");
 					intent.putExtra("requestApp", requestApp);
@@ -1804,10 +1804,10 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					}
 				} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 					needSaveMemo = false;
-				} else if (intent.getAction().equals("com.quicknote.PEN_INSERT")) {
+				} else if (intent.getAction().equals(INFO_INSERT_PEN)) {
 					intent.getBooleanExtra("penInsert", true);
 					needSaveMemo = false;
-				} else if (intent.getAction().equals("com.android.server.smartclip.GAC_SELECTED")) {
+				} else if (intent.getAction().equals(INFO_GAC_SELECTED)) {
 					if (!mIsMiniMode) {
 						mIsMiniMode = true;
 						hide();
@@ -1843,7 +1843,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 						anim.start();
 					}
-				} else if (intent.getAction().equals("android.intent.action.USER_SWITCHED")) {
+				} else if (intent.getAction().equals(Intent.ACTION_USER_SWITCHED)) {
 					needSaveMemo = false;
 					if (mClosing == false){
 						if(mLayoutLinkableApplistView.getVisibility() == View.VISIBLE) {
@@ -1885,7 +1885,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						Date date = new Date(System.currentTimeMillis());
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 						pathToSave += dateFormat.format(date) + "_QuickMemo";
-						pathToSave += ".qspd"; 
+						pathToSave += SAVED_NOTE_FILE_EXTENSION; 
 						saveThumbName += dateFormat.format(date) + "_Thumb";
 						saveThumbName += ".jpg";	
 						saveImageName += dateFormat.format(date) + "_Image";
@@ -1986,7 +1986,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
         int retValue = 0;
         // A positive kids_home_mode setting, or the knox property being "true", stops the memo
         // before any window work.
-        if (Settings.System.getInt(getContext().getContentResolver(), "kids_home_mode", 0) > 0) {
+        if (Settings.System.getInt(getContext().getContentResolver(), KIDS_HOME_MODE, 0) > 0) {
             return retValue;
         }
         if ("true".equals(SystemProperties.get("dev.knoxapp.running", "false"))) {
@@ -2156,8 +2156,8 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
             // The receiver is registered only on this first-start path, so repeat starts never
             // register it twice.
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.quicknote.PEN_INSERT");
-            intentFilter.addAction("com.android.server.smartclip.GAC_SELECTED");
+            intentFilter.addAction(INFO_INSERT_PEN);
+            intentFilter.addAction(INFO_GAC_SELECTED);
             intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
             intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
             intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
@@ -4196,7 +4196,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						if (callIntent.resolveActivity(getPackageManager()) != null) {
 							mContext.startActivity(callIntent);
 						} else {
-							QuickMemo_Service.showDisableAppDialog(mContext, "com.android.phone");
+							QuickMemo_Service.showDisableAppDialog(mContext, APP_PACKAGE_NAME_PHONE);
 						}
 					} else {
 						// With no digits, the first pass only runs doFakeRecognition; the second
@@ -4286,7 +4286,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					if (callIntent.resolveActivity(getPackageManager()) != null) {
 						mContext.startActivity(callIntent);
 					} else {
-						QuickMemo_Service.showDisableAppDialog(mContext, "com.android.contacts");
+						QuickMemo_Service.showDisableAppDialog(mContext, APP_PACKAGE_NAME_CONTACT);
 					}
 				}
 			} else if (actionId == Action_Web) {
@@ -4318,7 +4318,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 							mContext.startActivity(webSearch);
 						} else {
 							QuickMemo_Service.showDisableAppDialog(mContext,
-									"com.google.android.googlequicksearchbox");
+									APP_PACKAGE_NAME_GOOGLESEARCH);
 						}
 					}
 				}
@@ -4358,13 +4358,13 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						if ("CN".equals(SystemProperties.get("ro.csc.countryiso_code"))) {
 							if (isAvailableBaiduMaps(mContext)) {
 								QuickMemo_Service.showDisableAppDialog(mContext,
-										"com.baidu.BaiduMap.samsung");
+										APP_PACKAGE_NAME_BAIDU_MAP);
 							} else {
 								Toast.makeText(mContext, R.string.failed, Toast.LENGTH_LONG)
 										.show();
 							}
 						} else {
-							QuickMemo_Service.showDisableAppDialog(mContext, "com.google.android.apps.maps");
+							QuickMemo_Service.showDisableAppDialog(mContext, APP_PACKAGE_NAME_MAP);
 						}
 					}
 				}
@@ -4386,7 +4386,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					if (msgIntent.resolveActivity(getPackageManager()) != null) {
 						mContext.startActivity(msgIntent);
 					} else {
-						QuickMemo_Service.showDisableAppDialog(mContext, "com.android.mms");
+						QuickMemo_Service.showDisableAppDialog(mContext, APP_PACKAGE_NAME_MMS);
 					}
 				}
 			} else if (actionId == Action_Task) {
@@ -4433,7 +4433,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 						if (taskIntent.resolveActivity(getPackageManager()) != null) {
 							mContext.startActivity(taskIntent);
 						} else {
-							QuickMemo_Service.showDisableAppDialog(mContext, "com.android.calendar");
+							QuickMemo_Service.showDisableAppDialog(mContext, APP_PACKAGE_NAME_TASK);
 						}
 					}
 				}
@@ -5145,7 +5145,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 		try {
 			context.getPackageManager()
-					.getPackageInfo("com.google.android.apps.maps", 0);
+					.getPackageInfo(APP_PACKAGE_NAME_MAP, 0);
 			result = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			result = false;
@@ -5159,7 +5159,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 		try {
 			context.getPackageManager()
-					.getPackageInfo("com.baidu.BaiduMap.samsung", 0);
+					.getPackageInfo(APP_PACKAGE_NAME_BAIDU_MAP, 0);
 			result = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			result = false;
@@ -5190,7 +5190,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 		try {
 			context.getPackageManager()
-					.getPackageInfo("com.android.mms", 0);
+					.getPackageInfo(APP_PACKAGE_NAME_MMS, 0);
 			result = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			result = false;
@@ -5374,7 +5374,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 					@Override
 					public void run()
 					{
-						mContext.sendBroadcast(new Intent("com.android.quickmemo.REFRESH"));
+						mContext.sendBroadcast(new Intent(QUICKMEMO_REFRESH_BROADCAST));
 					}
 				}, 200);
 			}
