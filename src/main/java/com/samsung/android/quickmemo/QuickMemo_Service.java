@@ -3592,12 +3592,12 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 		Log.d("QuickMemo", "MotionEvent___ autoResize__START ");
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator animationSet) {
+			public void onAnimationUpdate(ValueAnimator animation) {
 				Log.d("QuickMemo",
 						"MotionEvent___ autoResize__autoResize__autoResize ");
 				// Each frame reads the current window attributes and writes back only the height.
 				WindowManager.LayoutParams wl = getAttributes();
-				wl.height = (Integer) animationSet.getAnimatedValue();
+				wl.height = (Integer) animation.getAnimatedValue();
 				setAttributes(wl);
 			}
 		});
