@@ -1275,7 +1275,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 							anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 								@Override
-								public void onAnimationUpdate(ValueAnimator animationSet) {
+								public void onAnimationUpdate(ValueAnimator animation) {
 								}
 							});
 
@@ -1514,7 +1514,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 					anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 						@Override
-						public void onAnimationUpdate(ValueAnimator animationSet) {
+						public void onAnimationUpdate(ValueAnimator animation) {
 						}
 					});
 
@@ -1837,7 +1837,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 
 						anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 							@Override
-							public void onAnimationUpdate(ValueAnimator animationSet) {
+							public void onAnimationUpdate(ValueAnimator animation) {
 							}
 						});
 
@@ -5004,7 +5004,7 @@ public class QuickMemo_Service extends MonitoredMiniModeService {
 			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
-				public void onAnimationUpdate(ValueAnimator animationSet) {
+				public void onAnimationUpdate(ValueAnimator animation) {
 				}
 			});
 			anim.start();
